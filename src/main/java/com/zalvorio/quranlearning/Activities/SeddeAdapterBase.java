@@ -1,0 +1,7 @@
+package com.zalvorio.quranlearning.Activities;
+
+/**
+ * Abstract and empty; it declares no fields or methods.
+ */
+public abstract class SeddeAdapterBase {
+}

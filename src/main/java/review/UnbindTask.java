@@ -1,0 +1,29 @@
+package review;
+
+final class UnbindTask extends ReviewTask {
+
+  final ReviewManager manager;
+
+  UnbindTask(ReviewManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void doWork() {
+    ReviewManager reviewManager = manager;
+    // With no service held there is nothing to unbind, but the state is still cleared below.
+    if (ReviewManager.getService(reviewManager) != null) {
+      ReviewManager.getLogger(reviewManager)
+      .debug("Unbind from service.");
+      ReviewManager reviewManager2 = manager;
+      ReviewManager.getContext(reviewManager2)
+          .unbindService(ReviewManager.getConnection(reviewManager2));
+      // Bound flag, service and connection are reset together so none refers to the released
+      // binding.
+      ReviewManager.setBound(manager, false);
+      ReviewManager.setService(manager, null);
+      ReviewManager.setConnection(manager, null);
+    }
+    ReviewManager.clearState(manager);
+  }
+}
