@@ -25,10 +25,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
-import androidx.transition.l_2;
-import androidx.transition.m_2;
-import androidx.transition.v_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -49,13 +49,13 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     private Toolbar toolbar;
     private DrawHistory drawController;
     private View rootView;
-    private m_2 sheetTransition;
-    private m_2 fabTransition;
-    private m_2 scrimTransition;
+    private Transition sheetTransition;
+    private Transition fabTransition;
+    private Transition scrimTransition;
     int selectedSize;
     Slider penSizeSlider;
     AppCompatButton saveButton;
-    private r2.i_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     LinearLayout adLayout;
     private QuranDrawFragment.NetworkReceiver networkReceiver;
 
@@ -110,17 +110,17 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     }
 
     private void setupTransitions() {
-        fabTransition = new androidx.transition.c_2();
-        sheetTransition = new l_2();
-        scrimTransition = new androidx.transition.c_2();
+        fabTransition = new androidx.transition.Fade();
+        sheetTransition = new Slide();
+        scrimTransition = new androidx.transition.Fade();
 
-        sheetTransition.h0(500L);
+        sheetTransition.setDuration(500L);
 
-        fabTransition.h0(500L);
-        fabTransition.c(R.id.solve_fab);
+        fabTransition.setDuration(500L);
+        fabTransition.addTarget(R.id.solve_fab);
 
-        scrimTransition.h0(200L);
-        scrimTransition.c(R.id.scrim);
+        scrimTransition.setDuration(200L);
+        scrimTransition.addTarget(R.id.scrim);
     }
 
     private void setupDrawView() {
@@ -161,14 +161,14 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
 
         View scrim = rootView.findViewById(R.id.scrim);
 
-        bsBehaviour.P0(BottomSheetBehavior.STATE_HIDDEN);
+        bsBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         scrim.setOnClickListener(view -> hideBottomSheet(bsBehaviour, view));
 
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bsBehaviour.P0(BottomSheetBehavior.STATE_HIDDEN);
+                bsBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
                 // The float slider value is truncated, so 12.7 becomes 12. selectedSize holds the
                 // last saved size.
                 selectedSize = (int) penSizeSlider.getValue();
@@ -176,7 +176,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
             }
         });
 
-        bsBehaviour.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        bsBehaviour.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -184,7 +184,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
-                v_2.a((ViewGroup) rootView, scrimTransition);
+                TransitionManager.beginDelayedTransition((ViewGroup) rootView, scrimTransition);
                 // The scrim shows in every sheet state except hidden. INVISIBLE keeps its layout
                 // space.
                 scrim.setVisibility(newState == BottomSheetBehavior.STATE_HIDDEN ? View.INVISIBLE : View.VISIBLE);
@@ -194,7 +194,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
 
     /**
      * Mode numbers are 0 for move, 1 for pen and 2 for eraser. onSolveClicked, onClearConfirmed
-     * and u0 also pass 1 for pen. Returning false for any other item keeps the navigation
+     * and onDestroy also pass 1 for pen. Returning false for any other item keeps the navigation
      * selection unchanged.
      */
     private boolean onToolSelected(MenuItem item) {
@@ -213,7 +213,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     }
 
     private void hideBottomSheet(BottomSheetBehavior<View> bsBehaviour, View clicked) {
-        bsBehaviour.P0(BottomSheetBehavior.STATE_HIDDEN);
+        bsBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         // Dismissing through the scrim discards an unsaved slider change by restoring the last
         // saved size.
         if (selectedSize != penSizeSlider.getValue()) {
@@ -223,7 +223,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
 
     private void showClearDialog(View clicked) {
         ClearDialogFragment dialog = new ClearDialogFragment(this);
-        dialog.T1(I(), "ClearDialogTag");
+        dialog.show(getParentFragmentManager(), "ClearDialogTag");
     }
 
     /**
@@ -253,9 +253,9 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         View rootView = inflater.inflate(R.layout.fragment_draw, container, false);
         toolbar = rootView.findViewById(R.id.myToolbar);
         if(toolbar != null){
-         ((androidx.appcompat.app.c_2)n()).q0(toolbar);
-         ((androidx.appcompat.app.c_2)n()).g0().r(true);
-         ((androidx.appcompat.app.c_2)n()).g0().s(true);
+         ((androidx.appcompat.app.AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+         ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         return rootView;
@@ -268,16 +268,16 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         // through rootView rather than the parameter.
         this.rootView = view;
 
-        adView = new r2.i_2(p1());
-        adView.setAdSize(r2.h_2.o);
+        adView = new com.google.android.gms.ads.AdView(requireContext());
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         adView.setAdUnitId(adUnitId);
 
         // NetworkReceiver shows or hides this layout as connectivity changes.
         adLayout = (LinearLayout) rootView.findViewById(R.id.draw_adLay);
         adLayout.addView(adView);
-        r2.g_2 adRequest = new r2.g_2.a_2().d("android_studio:ad_template").h();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        adView.loadAd(adRequest);
 
         // Must be assigned before setupBottomSheet, which attaches a listener to saveButton and
         // reads penSizeSlider.
@@ -288,8 +288,8 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         examText = rootView.findViewById(R.id.exam_textview);
         examImage = rootView.findViewById(R.id.exam_img);
         // The exam arrays must be loaded before the first showRandomExam call.
-        examNames = O().getStringArray(R.array.exam_names);
-        examImages = O().obtainTypedArray(R.array.exam_images);
+        examNames = getResources().getStringArray(R.array.exam_names);
+        examImages = getResources().obtainTypedArray(R.array.exam_images);
         showRandomExam();
 
         setupToolbarButtons();
@@ -328,45 +328,45 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     int randomExamIndex(){ return new Random().nextInt(examNames.length); }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        p1().unregisterReceiver(networkReceiver);
+        requireContext().unregisterReceiver(networkReceiver);
         // Leaves the pen selected and the drawing cleared.
         BottomNavigationView tools_bnav = rootView.findViewById(R.id.bottom_tools_nav);
         tools_bnav.setSelectedItemId(R.id.pen_tool);
         drawController.setMode(1);
         drawController.clearAll();
 
-        super.u0();
+        super.onDestroy();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        // Registered here and unregistered in u0. The two must stay paired, because unregistering
+        // Registered here and unregistered in onDestroy. The two must stay paired, because unregistering
         // a receiver that is not registered throws IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         networkReceiver = new QuranDrawFragment.NetworkReceiver();
-        p1().registerReceiver(networkReceiver, intentFilter);
+        requireContext().registerReceiver(networkReceiver, intentFilter);
     }
 
     @Override
@@ -375,32 +375,32 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     }
 
     @Override
-    public void H0(Menu menu) {
-        super.H0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int item_id = item.getItemId();
 
         if (item_id == R.id.settingAction) {
             View bottomSheet = rootView.findViewById(R.id.bottom_sheet_behavior_id);
             BottomSheetBehavior<View> bsBehaviour = BottomSheetBehavior.from(bottomSheet);
-            bsBehaviour.P0(BottomSheetBehavior.STATE_EXPANDED);
+            bsBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
             return true;
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // clear dialog was cancelled
     @Override
-    public void onClearCancelled(e_2 dialog) {
-        dialog.I1();
+    public void onClearCancelled(DialogFragment dialog) {
+        dialog.dismiss();
     }
 
     // clear dialog was confirmed
     @Override
-    public void onClearConfirmed(e_2 dialog) {
+    public void onClearConfirmed(DialogFragment dialog) {
         BottomNavigationView tools_bnav = rootView.findViewById(R.id.bottom_tools_nav);
         tools_bnav.setSelectedItemId(R.id.pen_tool);
         drawController.setMode(1);

@@ -15,6 +15,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.zalvorio.quranlearning.Activities.LearningDatabaseHelper;
+import com.zalvorio.quranlearning.Activities.MenuActivity;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -31,14 +34,14 @@ public class NotificationService extends Service{
     static final long scheduleTime = 21600000L;
     Timer timing,timing2;
     Handler helper,helper2;
-    DatabaseClass db;
+    LearningDatabaseHelper db;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        db = new DatabaseClass(this);
+        db = new LearningDatabaseHelper(this);
         /* Fire off the background loop */
          timing = new Timer();
          helper = new Handler(Looper.getMainLooper());

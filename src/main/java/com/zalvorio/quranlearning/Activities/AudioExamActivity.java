@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-import r2.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Audio quiz: each question plays one sound and shows four images, one of which belongs to that
@@ -64,23 +64,23 @@ public class AudioExamActivity extends AppCompatActivity {
      * Stays null until the ad loads, and is set back to null if loading fails. End Test checks it
      * before showing.
      */
-    private d3.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private void loadInterstitialAd(){
         String adUnitId="YOUR_INTERSTITIAL_AD_UNIT_ID";
-        r2.g_2 adRequest = ((r2.g_2.a_2) new r2.g_2.a_2().d("android_studio:ad_template")).h(); //For interstital ad we need a new ad request
+        com.google.android.gms.ads.AdRequest adRequest = ((com.google.android.gms.ads.AdRequest.Builder) new com.google.android.gms.ads.AdRequest.Builder().setRequestAgent("android_studio:ad_template")).build(); //For interstital ad we need a new ad request
 
-        d3.a_2.b(this, adUnitId, adRequest, new d3.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adUnitId, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void b(Object a)
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd a)
             {
-                setInterstitial((d3.a_2) a);
+                setInterstitial((com.google.android.gms.ads.interstitial.InterstitialAd) a);
             }
-            public void setInterstitial(d3.a_2 a)
+            public void setInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd a)
             {
                 interstitialAd=a;
             }
             @Override
-            public void a(m_2 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 interstitialAd=null;
             }
@@ -95,10 +95,10 @@ public class AudioExamActivity extends AppCompatActivity {
             title="End Test.";
 
         AlertDialog dialog=new AlertDialog.Builder(this)
-                .m(title)
-                .h("The test results are:\nCorrect Count:" + correctCount +"\nWrong Number:"+wrongCount)
-                .d(false)
-                .i("Start a New Test", new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage("The test results are:\nCorrect Count:" + correctCount +"\nWrong Number:"+wrongCount)
+                .setCancelable(false)
+                .setNegativeButton("Start a New Test", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Restore the state onCreate starts from before drawing the first question
@@ -111,7 +111,7 @@ public class AudioExamActivity extends AppCompatActivity {
                         optionB.setBackground(getResources().getDrawable(R.drawable.selector_audioexambtn));
                         optionC.setBackground(getResources().getDrawable(R.drawable.selector_audioexambtn));
                         optionD.setBackground(getResources().getDrawable(R.drawable.selector_audioexambtn));
-                        g0().v("W:"+wrongCount+"/C:"+correctCount);
+                        getSupportActionBar().setSubtitle("W:"+wrongCount+"/C:"+correctCount);
                         askCountItem.setTitle(String.valueOf(questionCount));//For update ask question number
                         // Only the asked-question list needs clearing here; usedOptions is already
                         // emptied at the end of each nextQuestion call.
@@ -119,16 +119,16 @@ public class AudioExamActivity extends AppCompatActivity {
                         nextQuestion();
                     }
                 })
-                .k("End Test", new DialogInterface.OnClickListener() {
+                .setPositiveButton("End Test", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Shown after finish() only if an ad has finished loading by now.
                         finish();
                         if (interstitialAd !=null)
-                            interstitialAd.e(AudioExamActivity.this);
+                            interstitialAd.show(AudioExamActivity.this);
                     }
                 })
-                .a();
+                .create();
         dialog.show();
     }
     void playSound(int soundId){
@@ -161,7 +161,7 @@ public class AudioExamActivity extends AppCompatActivity {
         }else if(correctCount+wrongCount==totalQuestions) {
             showResultDialog();
         }
-        g0().v("W:"+wrongCount+"/C:"+correctCount);
+        getSupportActionBar().setSubtitle("W:"+wrongCount+"/C:"+correctCount);
         int correctAns=(Integer)((Pair) questions.get(currentQuestion)).second;
 
         // Each of these blocks highlights a button only if it alone carries the correct id.
@@ -302,7 +302,7 @@ public class AudioExamActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_exam);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        this.g0().w("Audio Exercises");
+        this.getSupportActionBar().setTitle("Audio Exercises");
         history = new LearningDatabaseHelper(getApplicationContext());
         Intent intent=getIntent();
         Integer[] imagesArr=null,soundsArr=null;
@@ -388,7 +388,7 @@ public class AudioExamActivity extends AppCompatActivity {
                     checkAnswer(optionD);
             }
         });
-        g0().v("W:"+wrongCount+"/C:"+correctCount);
+        getSupportActionBar().setSubtitle("W:"+wrongCount+"/C:"+correctCount);
         nextQuestion();
         loadInterstitialAd();
     }

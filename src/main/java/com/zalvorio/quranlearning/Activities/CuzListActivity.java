@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import r2.g_2;
-import r2.h_2;
-import r2.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Juz list with search, a card to continue the latest reading, and a banner ad hidden while
@@ -50,7 +50,7 @@ public class CuzListActivity extends AppCompatActivity {
     JuzListAdapter adapter;
     LearningDatabaseHelper history;
     private SearchView searchView;
-    private i_2 adView;//Adview banner
+    private AdView adView;//Adview banner
     LinearLayout adContainer;
     /**
      * Registered in onCreate and unregistered in onDestroy; these two calls must stay paired.
@@ -86,9 +86,9 @@ public class CuzListActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // Unless searchView.L() holds, back only iconifies the search view and the screen stays
+        // Unless searchView.isIconified() holds, back only iconifies the search view and the screen stays
         // open.
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         } else {
             super.onBackPressed();
@@ -116,13 +116,13 @@ public class CuzListActivity extends AppCompatActivity {
         networkReceiver=new ConnectivityReceiver();//if there is any change , doing this class
         registerReceiver(networkReceiver,intentFilter);//Extend the Context
 
-        adView=new i_2(this);//Add ad
-        adView.setAdSize(h_2.o);//standart banner
+        adView=new AdView(this);//Add ad
+        adView.setAdSize(AdSize.BANNER);//standart banner
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");//banner id
         adContainer=findViewById(R.id.cuz_adLay);//add ad on specific layout
         adContainer.addView(adView);
-        g_2 adRequest=((g_2.a_2) new g_2.a_2().d("android_studio:ad_template")).h();//Build ad request with template keyword
-        adView.b(adRequest);//Load ad part
+        AdRequest adRequest=((AdRequest.Builder) new AdRequest.Builder().setRequestAgent("android_studio:ad_template")).build();//Build ad request with template keyword
+        adView.loadAd(adRequest);//Load ad part
 
         // Copied into a mutable list. The same list is handed to the adapter again after history
         // is cleared.
@@ -138,7 +138,7 @@ public class CuzListActivity extends AppCompatActivity {
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) { //get text
+        public boolean onQueryTextSubmit(String s) { //get text
 
             adapter.getFilter().filter(s);//search list
 
@@ -146,7 +146,7 @@ public class CuzListActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean b(String s) {//get text
+        public boolean onQueryTextChange(String s) {//get text
             adapter.getFilter().filter(s);//search list
             return false;
         }
@@ -156,7 +156,7 @@ public class CuzListActivity extends AppCompatActivity {
     @Override
     public void onDestroy(){
         if(adView!=null){ //not null
-            adView.a();//for terminate Adview
+            adView.destroy();//for terminate Adview
         }
         unregisterReceiver(networkReceiver);
         super.onDestroy();
@@ -170,27 +170,27 @@ public class CuzListActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.cuzmenu_deleteAction) {
             new AlertDialog.Builder(this)
-                    .m("Warning")
-                    .h("Are you sure you want to delete your reading history?")
-                    .k("Yes", new DialogInterface.OnClickListener() {
+                    .setTitle("Warning")
+                    .setMessage("Are you sure you want to delete your reading history?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // After clearing, the items are resent and the card is recomputed, so
                             // the card hides while no record remains.
                             history.clearCuz();
                             adapter.setItems(CuzListActivity.this,juzNames);//update list with delete one
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
                             dialog.dismiss();
                             updateContinueCard();
                         }
                     })
-                    .i("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .o();
+                    .show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -198,7 +198,7 @@ public class CuzListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {//Not null
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -207,11 +207,11 @@ public class CuzListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Runs on every return to this screen, so progress saved elsewhere shows up in the list
         // and the card.
-        adapter.i();//Notify update elements
+        adapter.notifyDataSetChanged();//Notify update elements
         updateContinueCard();
     }
     public class ConnectivityReceiver extends BroadcastReceiver

@@ -22,9 +22,9 @@ public class DrawActivity extends AppCompatActivity {
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a second copy.
         if(savedInstanceState == null) {
-            V().o()
-                    .b(android.R.id.content, new QuranDrawFragment())
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new QuranDrawFragment())
+                    .commit();
         }
     }
 

@@ -24,10 +24,10 @@ import com.zalvorio.quranlearning.R;
 
 import java.util.ArrayList;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import models.EducationItem;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import model.EducationItem;
 
 /**
  * Lists the lessons under section headers and opens a lesson's activity when its row is tapped.
@@ -188,12 +188,12 @@ public class EducationActivity extends AppCompatActivity {
         adView = new AdView(this);
         // The banner goes into adLayout, so adLayout must already have been looked up by
         // populateLessonList.
-        adView.setAdSize(AdSize.o);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .d("android_studio:ad_template")
-                .h();
+                .setRequestAgent("android_studio:ad_template")
+                .build();
         adView.loadAd(adRequest);
     }
     ///Admob-Banner///
@@ -212,7 +212,7 @@ public class EducationActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         unregisterReceiver(connectivityReceiver);
         super.onDestroy();
@@ -224,7 +224,7 @@ public class EducationActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -233,7 +233,7 @@ public class EducationActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     /**

@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import ads.AdRequest;
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Quiz screen: an image is shown with four name buttons, one of them correct. Questions are drawn
@@ -154,7 +154,7 @@ public class ExamActivity extends AppCompatActivity {
                 }
             }
         });
-        g0().w("W:" + wrongCount + "/C:" + correctCount);
+        getSupportActionBar().setTitle("W:" + wrongCount + "/C:" + correctCount);
         showNextQuestion();
         // Loaded at the start so it has time to be ready before the test ends.
         loadInterstitialAd();
@@ -165,8 +165,8 @@ public class ExamActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .d("android_studio:ad_template")
-                .h();
+                .setRequestAgent("android_studio:ad_template")
+                .build();
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -202,9 +202,9 @@ public class ExamActivity extends AppCompatActivity {
         // The full-marks title needs correctCount to equal the capped askCount.
         if (correctCount == askCount)
             msgTitle = "Congratulations!\nYou answered all the questions correctly.";
-        Dialog alert = builder.m(msgTitle)
-                .h("The test results are:\nCorrect Count:" + correctCount + "\nWrong Number:" + wrongCount).d(false)
-                .i("Start a New Test", new DialogInterface.OnClickListener() {
+        Dialog alert = builder.setTitle(msgTitle)
+                .setMessage("The test results are:\nCorrect Count:" + correctCount + "\nWrong Number:" + wrongCount).setCancelable(false)
+                .setNegativeButton("Start a New Test", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         correctCount = 0;
@@ -215,14 +215,14 @@ public class ExamActivity extends AppCompatActivity {
                         answerBButton.setBackground(getResources().getDrawable(R.drawable.selector_exambtn));
                         answerCButton.setBackground(getResources().getDrawable(R.drawable.selector_exambtn));
                         answerDButton.setBackground(getResources().getDrawable(R.drawable.selector_exambtn));
-                        g0().w("W:" + wrongCount + "/C:" + correctCount);
+                        getSupportActionBar().setTitle("W:" + wrongCount + "/C:" + correctCount);
                         countMenuItem.setTitle(questionNumber + "/" + askCount);
                         // Clearing askedKeys lets questions from the previous round be drawn
                         // again.
                         askedKeys.clear();
                         showNextQuestion();
                     }
-                }).k("End Test",
+                }).setPositiveButton("End Test",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -230,7 +230,7 @@ public class ExamActivity extends AppCompatActivity {
                                 if (interstitialAd != null)
                                     interstitialAd.show(ExamActivity.this);
                             }
-                        }).a();
+                        }).create();
         alert.show();
     }
 
@@ -277,7 +277,7 @@ public class ExamActivity extends AppCompatActivity {
                 questionText.setText("Skip to next question");
         } else if (correctCount + wrongCount == askCount)
             showResultDialog();
-        g0().w("W:" + wrongCount + "/C:" + correctCount);
+        getSupportActionBar().setTitle("W:" + wrongCount + "/C:" + correctCount);
         // The correct button turns green only if exactly one button shows the correct text. If a
         // distractor has the same name, none is highlighted.
         String correctAnswerText = ((Pair) questionMap.get(currentKey)).first.toString();

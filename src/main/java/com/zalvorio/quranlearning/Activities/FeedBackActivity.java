@@ -19,9 +19,9 @@ import com.zalvorio.quranlearning.Model.BaseResponseModel;
 import com.zalvorio.quranlearning.R;
 
 import network.ApiClient;
-import r9.f0_2;
+import retrofit2.Response;
 import service.FeedbackService;
-import util.ArrayMerger;
+import utils.ArrayMerger;
 
 /**
  * Screen for sending feedback. The user picks a type and writes a message, which is checked here
@@ -56,11 +56,11 @@ public class FeedBackActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        FeedbackService contactService = ApiClient.getClient().b(FeedbackService.class);
-        r9.b_2<BaseResponseModel> feedback_sender = contactService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
-        feedback_sender.H(new r9.d_2<BaseResponseModel>() {
+        FeedbackService contactService = ApiClient.getClient().create(FeedbackService.class);
+        retrofit2.Call<BaseResponseModel> feedback_sender = contactService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
+        feedback_sender.enqueue(new retrofit2.Callback<BaseResponseModel>() {
             @Override
-            public void a(r9.b_2<BaseResponseModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BaseResponseModel> call, Throwable t) {
                 // Failures are only logged and reported. The form keeps its input so the user can
                 // send again.
                 Log.d("TAG", "Response = " + t.toString());
@@ -69,11 +69,11 @@ public class FeedBackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(r9.b_2<BaseResponseModel> call, f0_2<BaseResponseModel> response) {
+            public void onResponse(retrofit2.Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 // The form is cleared only for a successful HTTP response with a body whose status
                 // is true. Any other outcome leaves the input in place.
-                if (response.d() && response.a() != null) {
-                    BaseResponseModel model = response.a();
+                if (response.isSuccessful() && response.body() != null) {
+                    BaseResponseModel model = response.body();
                     if (model.getStatus()) {
                         messageEdt.setText("");
                         typeSpinner.setText("");
@@ -108,8 +108,8 @@ public class FeedBackActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.myToolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            g0().r(true);
-            g0().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.typesFeedback));

@@ -31,7 +31,7 @@ import java.util.List;
  * Shows one cuz, numbered 1 to 30, as a PDF loaded from a stored base URL. It tracks the current
  * page, lets the user mark pages as read, and moves to the previous or next cuz.
  */
-public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y1.g_2 {
+public class KuraniKerimActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
     private static final String logTag = KuraniKerimActivity.class.getSimpleName();
     PDFView pdfView;
     Button leftButton, middleButton, rightButton;
@@ -47,7 +47,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void k(int Page, int pageCount) { // Sayfa kaydırılınca
+    public void onPageChanged(int Page, int pageCount) { // Sayfa kaydırılınca
         if (bookmarkStore.countCuzEntries(cuzTitle, cuzNumber, Page) > 0) {
             if (menu != null) {
                 menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.baseline_bookmark_added_24));
@@ -75,16 +75,16 @@ public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1
             finishPage = cuzNumber * pageCount;
         }
 
-        g0().v(String.format("Page  %s/%s", startPage, finishPage));
+        getSupportActionBar().setSubtitle(String.format("Page  %s/%s", startPage, finishPage));
     }
 
     @Override
-    public void p(int page) {
+    public void loadComplete(int page) {
 
     }
 
     @Override
-    public void u(int page, Throwable t) { // Pdf açılırken sorun oluştuğu zaman
+    public void onPageError(int page, Throwable t) { // Pdf açılırken sorun oluştuğu zaman
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
         Log.e(logTag, "Cannot load page " + page);
     }
@@ -145,21 +145,21 @@ public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1
                     @Override
                     public void run() {
                         pdfView.fromStream(pageStream)
-                                .a(currentPage)
-                                .n(true)
-                                .g(KuraniKerimActivity.this)
-                                .b(true)
-                                .f(KuraniKerimActivity.this)
-                                .l(null)
-                                .m(10)
-                                .h(KuraniKerimActivity.this)
-                                .b(false)
-                                .c(true)
-                                .i(c2.c_2.BOTH)
-                                .d(true)
-                                .k(true)
-                                .j(true)
-                                .e();
+                                .defaultPage(currentPage)
+                                .swipeHorizontal(true)
+                                .onPageChange(KuraniKerimActivity.this)
+                                .enableAnnotationRendering(true)
+                                .onLoad(KuraniKerimActivity.this)
+                                .scrollHandle(null)
+                                .spacing(10)
+                                .onPageError(KuraniKerimActivity.this)
+                                .enableAnnotationRendering(false)
+                                .enableDoubletap(true)
+                                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+                                .autoSpacing(true)
+                                .pageSnap(true)
+                                .pageFling(true)
+                                .load();
 
                         loadingDialog.dismiss();
                         Toast.makeText(KuraniKerimActivity.this, "Scroll left or right to move to other pages.", Toast.LENGTH_LONG).show();
@@ -207,7 +207,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1
                 // match the new cuz.
                 refreshNavigation();
 
-                pdfView.fromStream(null).e();
+                pdfView.fromStream(null).load();
                 loadPdf(cuzNumber + ".pdf");
             }
         });
@@ -229,7 +229,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements y1.f_2, y1
 
                 refreshNavigation();
 
-                pdfView.fromStream(null).e();
+                pdfView.fromStream(null).load();
                 loadPdf(cuzNumber + ".pdf");
 
             }

@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the bundled meal PDF and reopens it at the last marked page. Pages marked as read are
  * stored in shared preferences as a JSON list of page-number strings.
  */
-public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y1.g_2 {
+public class MealActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
     private static final String logTag = MealActivity.class.getSimpleName();
     PDFView pdfView;
     /**
@@ -47,7 +47,7 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void k(int Page, int pageCount) {
+    public void onPageChanged(int Page, int pageCount) {
         if (readPages.contains(String.valueOf(Page))) {
             if (menu != null) {
                 menu.getItem(1).setIcon(getResources().getDrawable(R.drawable.baseline_bookmark_added_24));
@@ -65,11 +65,11 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
         int p = Page <= 5 ? 0 : Page - 5;
         int pagC = pageCount - 6;
 
-        g0().v(String.format("Page  %s/%s", p, pagC));
+        getSupportActionBar().setSubtitle(String.format("Page  %s/%s", p, pagC));
     }
 
     @Override
-    public void p(int page) {
+    public void loadComplete(int page) {
 
     }
 
@@ -95,7 +95,7 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
                     int pageNumber = Integer.parseInt(pageEditText.getText().toString().trim());
                     if(pageNumber <= pdfView.getPageCount()) {
                         // A typed number is offset by 5 to get the viewer index, the inverse of
-                        // the number shown in k: typing 10 jumps to index 15.
+                        // the number shown in onPageChanged: typing 10 jumps to index 15.
                         currentPage = (pageNumber + 5);
                         pdfView.jumpTo(currentPage, true);
                     } else {
@@ -138,7 +138,7 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
     }
 
     @Override
-    public void u(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
         Log.e(logTag, "Cannot load page " + page);
     }
@@ -169,7 +169,7 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
         // below.
         String serializedObject = prefs.getString("LAST_MEAL_NUMBER", ""); // shared preferences'den veri alma
 
-        List readPages = new Gson().fromJson(serializedObject, new TypeToken<List<String>>() {}.e());
+        List readPages = new Gson().fromJson(serializedObject, new TypeToken<List<String>>() {}.getType());
 
         if (readPages == null) {
             readPages = new ArrayList();
@@ -192,21 +192,21 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
         loadingDialog.show();
 
         pdfView.fromAsset("kuran_meal.pdf")
-                .a(currentPage)
-                .n(true)
-                .g(MealActivity.this)
-                .b(true)
-                .f(MealActivity.this)
-                .l(null)
-                .m(10)
-                .h(MealActivity.this)
-                .b(false)
-                .c(true)
-                .i(c2.c_2.BOTH)
-                .d(true)
-                .k(true)
-                .j(true)
-                .e();
+                .defaultPage(currentPage)
+                .swipeHorizontal(true)
+                .onPageChange(MealActivity.this)
+                .enableAnnotationRendering(true)
+                .onLoad(MealActivity.this)
+                .scrollHandle(null)
+                .spacing(10)
+                .onPageError(MealActivity.this)
+                .enableAnnotationRendering(false)
+                .enableDoubletap(true)
+                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+                .autoSpacing(true)
+                .pageSnap(true)
+                .pageFling(true)
+                .load();
 
         loadingDialog.dismiss();
         Toast.makeText(MealActivity.this, "Scroll left or right to move to other pages.", Toast.LENGTH_LONG).show();
@@ -244,7 +244,7 @@ public class MealActivity extends AppCompatActivity implements y1.f_2, y1.d_2, y
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public boolean onCreateOptionsMenu(Menu menu) { getMenuInflater().inflate(R.menu.meal_menu, menu);
-        // Kept for k and the menu actions, which treat item 1 as the bookmark entry.
+        // Kept for onPageChanged and the menu actions, which treat item 1 as the bookmark entry.
         this.menu = menu;
         return true;
     }

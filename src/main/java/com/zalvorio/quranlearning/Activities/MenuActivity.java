@@ -1,6 +1,7 @@
 package com.zalvorio.quranlearning.Activities;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,21 +22,24 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalvorio.quranlearning.Model.BaseResponseModel;
+import com.zalvorio.quranlearning.NotificationService;
 import com.zalvorio.quranlearning.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Random;
 
 import api.ApiService;
 import network.ApiClient;
-import app.dispatch.j_2;
+import com.google.android.gms.tasks.Task;
 
-import r2.g_2;
-import r2.h_2;
-import r2.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import r9.b_2;
-import r9.d_2;
-import r9.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import utils.ArrayMerger;
 import utils.NetworkUtils;
@@ -49,7 +53,7 @@ public class MenuActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     Menu optionsMenu;
     String[] ayetler;
-    private i_2 AdView;
+    private AdView AdView;
     /**
      * Static, so the menu callbacks and onResume read it as MenuActivity.preferences. It is
      * assigned in onCreate, so those paths rely on onCreate having run first.
@@ -73,28 +77,28 @@ public class MenuActivity extends AppCompatActivity {
             // method changes adsCount.
             if (preferences.getInt("adsCount", 0) % 3 == 0) {
                 // Create the review manager
-                p5.c_2 manager = p5.d_2.a(this);
+                com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
 
                 // Request the review info
-                manager.b().d(request -> {
-                    if (request.q()) { // Request successfully received
+                manager.requestReviewFlow().addOnCompleteListener(request -> {
+                    if (request.isSuccessful()) { // Request successfully received
                         // Store the received review info
-                        p5.b_2 reviewInfo = (p5.b_2) request.m();
+                        com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) request.getResult();
 
                         // Launch the review flow
-                        j_2 flow = manager.a(this, reviewInfo);
-                        flow.d(__ -> {
+                        Task flow = manager.launchReviewFlow(this, reviewInfo);
+                        flow.addOnCompleteListener(__ -> {
                             // Nothing to do once the review flow has finished.
                         });
                     } else {
                         // Store an exception containing the reason the request failed
-                        Exception exception = request.l();
+                        Exception exception = request.getException();
 
                         // Log the error code of a review failure
-                        if (exception instanceof p5.a_2) {
-                            // Only p5.a_2 failures get their code logged; every failure type is
+                        if (exception instanceof com.google.android.play.core.review.ReviewException) {
+                            // Only ReviewException failures get their code logged; every failure type is
                             // still reported below.
-                            Log.e("ReviewException:", String.valueOf(((p5.a_2) request.l()).c()));
+                            Log.e("ReviewException:", String.valueOf(((com.google.android.play.core.review.ReviewException) request.getException()).getErrorCode()));
                         }
 
                         FirebaseCrashlytics.getInstance().recordException(exception);
@@ -113,21 +117,21 @@ public class MenuActivity extends AppCompatActivity {
      */
     void sendAppInfo() {
 
-        ApiService gonder = ApiClient.getClient().b(ApiService.class);
-        gonder.postAppInfo(ArrayMerger.getDeviceId(getApplicationContext()), ArrayMerger.getDeviceBrand(getApplicationContext()), ArrayMerger.getDeviceModel(getApplicationContext()), ArrayMerger.getOsVersion(getApplicationContext()), ArrayMerger.getAppVersion(getApplicationContext()), ArrayMerger.getLocale(getApplicationContext()).toString(), ArrayMerger.getCountryCode(getApplicationContext()), ArrayMerger.getInstallDate(getApplicationContext()).toString(), getResources().getString(R.string.app_name)).H(new d_2<BaseResponseModel>() {
+        ApiService gonder = ApiClient.getClient().create(ApiService.class);
+        gonder.postAppInfo(ArrayMerger.getDeviceId(getApplicationContext()), ArrayMerger.getDeviceBrand(getApplicationContext()), ArrayMerger.getDeviceModel(getApplicationContext()), ArrayMerger.getOsVersion(getApplicationContext()), ArrayMerger.getAppVersion(getApplicationContext()), ArrayMerger.getLocale(getApplicationContext()).toString(), ArrayMerger.getCountryCode(getApplicationContext()), ArrayMerger.getInstallDate(getApplicationContext()).toString(), getResources().getString(R.string.app_name)).enqueue(new Callback<BaseResponseModel>() {
 
             @Override
-            public void a(b_2<BaseResponseModel> call, Throwable t) {
+            public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 Log.d("TAG", "Response = " + t.toString());
                 FirebaseCrashlytics.getInstance().recordException(t);
             }
 
             @Override
-            public void b(b_2<BaseResponseModel> call, f0_2<BaseResponseModel> response) {
-                // Reads the body only when response.d() holds and a body is present, so getStatus
+            public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
+                // Reads the body only when response.isSuccessful() holds and a body is present, so getStatus
                 // is never called on null.
-                if (response.d() && response.a() != null) {
-                    BaseResponseModel model = response.a();
+                if (response.isSuccessful() && response.body() != null) {
+                    BaseResponseModel model = response.body();
                     if (model.getStatus()) {
                         Log.d("TAG", "Response = " + model.getMsg());
                     }
@@ -143,30 +147,30 @@ public class MenuActivity extends AppCompatActivity {
     void showExitDialog() {
 
         AlertDialog.Builder adb = new AlertDialog.Builder(MenuActivity.this);
-        adb.m(getResources().getString(R.string.app_name)).h("Are you sure you want to exit the application?").i("No",
-                null).k("Yes", new DialogInterface.OnClickListener() {
+        adb.setTitle(getResources().getString(R.string.app_name)).setMessage("Are you sure you want to exit the application?").setNegativeButton("No",
+                null).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 MenuActivity.this.finish();
                 System.exit(0);
             }
-        }).a().show();
+        }).create().show();
     }
 
     void showAboutDialog() {
 
-        new AlertDialog.Builder(context).m("About").h(getResources().getString(R.string.app_name) + "\nExample Apps \u00a9 2012-2024\n+v1.3.2\n\t-Bugs fixed.\n" +
-                "\t-Audio Exercises added." + "\n\t-Quran Meal has been added.").k("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("About").setMessage(getResources().getString(R.string.app_name) + "\nExample Apps \u00a9 2012-2024\n+v1.3.2\n\t-Bugs fixed.\n" +
+                "\t-Audio Exercises added." + "\n\t-Quran Meal has been added.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
             }
-        }).i("Play Store", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Play Store", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.quranlearning"));
                 startActivity(store);
             }
-        }).f(R.mipmap.ic_launcher).o();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     public void AboutShow(View view) {
@@ -254,8 +258,8 @@ public class MenuActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        g0().s(true);
-        g0().t(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
 
         preferences = getSharedPreferences("MY_SHARED_PREF", 0);
         setTitle(getResources().getString(R.string.app_name));
@@ -279,19 +283,37 @@ public class MenuActivity extends AppCompatActivity {
             editor.putInt("kaydedildimi", 1);
             editor.commit();
         }
-        AdView = new i_2(MenuActivity.this);
-        AdView.setAdSize(h_2.o);
+        AdView = new AdView(MenuActivity.this);
+        AdView.setAdSize(AdSize.BANNER);
 
         AdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         adLayout = (LinearLayout) findViewById(R.id.menu_adLay);
 
         adLayout.addView(AdView);
-        g_2 adRequest = new g_2.a_2().d("android_studio:ad_template").h();
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
-        AdView.b(adRequest);
+        AdView.loadAd(adRequest);
 
         // Send the app's info
         sendAppInfo();
+
+        // Saved as MM/dd/yyyy. NotificationService measures the weekly reminder from this date, so
+        // every open of the menu restarts that 7-day count.
+        preferences.edit().putString("LAST_DATE", new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime())).commit();
+    }
+
+    /**
+     * Returns true when a service with NotificationService's class name is among the running
+     * services.
+     */
+    boolean isNotificationServiceRunning() {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (NotificationService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -312,6 +334,10 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Starts the reminder service only when it is not already running.
+        if (!isNotificationServiceRunning()) {
+            startService(new Intent(getApplicationContext(), NotificationService.class));
+        }
     }
 
     @Override

@@ -37,9 +37,9 @@ import java.util.ArrayList;
 
 import app.quran.adapter.ZikirListAdapter;
 
-import r2.g_2;
-import r2.h_2;
-import r2.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Lists saved exam statistics, lets the user clear them, and starts an exam with a chosen question
@@ -99,7 +99,7 @@ public class MenuExamActivity extends AppCompatActivity {
     ZikirListAdapter adapter;
     LearningDatabaseHelper statistics;
 
-    private i_2 AdView;
+    private AdView AdView;
 
     /**
      * Values sent to ExamActivity. A spinner reports its initial selection through onItemSelected
@@ -116,18 +116,18 @@ public class MenuExamActivity extends AppCompatActivity {
     void showDeleteConfirm() {
 
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        adb.m("Alert").h("Are you sure you want to delete the statistics?").k("Yes",
+        adb.setTitle("Alert").setMessage("Are you sure you want to delete the statistics?").setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        statistics.clearStatistics();
+                        statistics.clearExams();
                         optionsMenu.getItem(0).setVisible(false);
                         onResume();
                     }
-                }).i("No",
+                }).setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
-                }).o();
+                }).show();
     }
 
     /**
@@ -300,14 +300,14 @@ public class MenuExamActivity extends AppCompatActivity {
         /**
          * NETWORK LISTENER END */
 
-        AdView = new i_2(MenuExamActivity.this);
-        AdView.setAdSize(h_2.o);
+        AdView = new AdView(MenuExamActivity.this);
+        AdView.setAdSize(AdSize.BANNER);
 
         AdView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
         adLayout.addView(AdView);
-        g_2 adRequest = new g_2.a_2().d("android_studio:ad_template").h();
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
-        AdView.b(adRequest);
+        AdView.loadAd(adRequest);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class MenuExamActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        if (AdView != null) AdView.a();
+        if (AdView != null) AdView.destroy();
         unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
@@ -353,7 +353,7 @@ public class MenuExamActivity extends AppCompatActivity {
     @Override
     public void onPause() {
 
-        if (AdView != null) AdView.c();
+        if (AdView != null) AdView.pause();
         super.onPause();
     }
 
@@ -365,6 +365,6 @@ public class MenuExamActivity extends AppCompatActivity {
         // Runs on every resume, so exams recorded in ExamActivity show up when the user returns.
         refreshList();
 
-        if (AdView != null) AdView.d();
+        if (AdView != null) AdView.resume();
     }
 }

@@ -14,11 +14,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalvorio.quranlearning.R;
 import com.zalvorio.quranlearning.Utils.Constants;
 
-import config.FetchSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.dispatch.CompletionListener;
-import app.dispatch.FailureListener;
-import app.dispatch.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 public class SplashScreen extends Activity {
     /**
@@ -81,10 +81,10 @@ public class SplashScreen extends Activity {
     void fetchRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // 3600 seconds, which is at most one fetch per hour.
-        FetchSettings configSettings = new FetchSettings.Builder().setMinimumFetchInterval(3600).build();
-        remoteConfig.r(configSettings);
-        remoteConfig.h()
-                .addFailureListener(this, new FailureListener() {
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetchAndActivate()
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
@@ -92,9 +92,9 @@ public class SplashScreen extends Activity {
                         openMenuAfterDelay();
                     }
                 })
-                .addCompletionListener(this, new CompletionListener<Boolean>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(@NonNull TaskResult<Boolean> task) {
+                    public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             boolean updated = task.getResult();
                             saveRemoteValues();

@@ -30,9 +30,9 @@ import model.ZikirRecord;
 
 import java.util.ArrayList;
 
-import ads.AdLoadRequest;
-import ads.BannerAdView;
-import ads.BannerSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Lists the dhikrs and adds new ones. The banner area is shown only while some network is
@@ -43,7 +43,7 @@ public class ZikirmatikActivity extends AppCompatActivity {
     ArrayList<ZikirRecord> zikirList;
     LinearLayout adLayout;
     ZikirCountAdapter adapter;
-    private BannerAdView adView;
+    private AdView adView;
     private NetworkReceiver networkReceiver;
 
     LearningDatabaseHelper database;
@@ -119,13 +119,13 @@ public class ZikirmatikActivity extends AppCompatActivity {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         this.registerReceiver(networkReceiver, filter);
 
-        adView = new BannerAdView(this);
-        adView.setAdSize(BannerSize.STANDARD);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
         adLayout = (LinearLayout) findViewById(R.id.zikirmatik_adLay);
         adLayout.addView(adView);
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvorio.quranlearning.R;
-import util.ArrayMerger;
+import utils.ArrayMerger;
 
 /**
  * Lesson screen with two image grids, one for the jazm set and one for the shaddah set. Tapping a
