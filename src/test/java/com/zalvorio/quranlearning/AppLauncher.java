@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The example start of the README: does the host's part only. It boots Robolectric, lets media
@@ -47,7 +48,7 @@ public class AppLauncher {
             }
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName() + " - " + screen.getTitle());
         printTexts(root);

@@ -23,6 +23,14 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
+    /** Takes the banner's size, as the real view does, so the screen's layout keeps its room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(adSize == null ? 0 : (int) (adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : (int) (adSize.getHeight() * density), heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
         Log.i(TAG, "No ad server: " + adSize + " banner " + adUnitId + " stays empty for " + request);
     }
