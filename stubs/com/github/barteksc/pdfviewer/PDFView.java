@@ -72,6 +72,11 @@ public class PDFView extends View {
     }
 
     private void load(Configurator config) {
+        if (!isLaidOut()) {
+            // Pages are fitted to the view, so loading waits for its first layout.
+            post(() -> load(config));
+            return;
+        }
         int load = ++loadCount;
         pageCount = 0;
         currentPage = 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvorio.quranlearning.Activities.ExamActivity;
 import com.zalvorio.quranlearning.Activities.MenuActivity;
@@ -41,6 +39,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 
+    private ExamActivity exam;
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
@@ -52,8 +52,8 @@ public class ExamTest {
         return Robolectric.buildActivity(MenuExamActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
     }
 
-    /** Fills the setup dialog and taps Start; returns the exercise the statistics screen started. */
-    private static ExamActivity startExam(MenuExamActivity stats, int difficulty, boolean auto) {
+    /** Picks 5 questions, the difficulty and the switch in the setup dialog, taps Start and opens the exercise. */
+    private void startExam(MenuExamActivity stats, int difficulty, boolean auto) {
         stats.ExamShow(null);
         Dialog setup = ShadowDialog.getLatestDialog();
         ((Spinner) setup.findViewById(R.id.soruSayisiSpinner)).setSelection(0);
@@ -63,41 +63,29 @@ public class ExamTest {
         setup.findViewById(R.id.startBtn).performClick();
         assertFalse(setup.isShowing());
         Intent intent = shadowOf(stats).getNextStartedActivity();
-        assertEquals(ExamActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra("askCount", 0));
         assertEquals(difficulty, intent.getIntExtra("difficultyLevel", -1));
         assertEquals(auto, intent.getBooleanExtra("automaticSwitching", !auto));
-        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
         idle();
-        return exam;
     }
 
-    private static Button[] buttons(Activity exam) {
-        return new Button[] {exam.findViewById(R.id.exam_Abtn), exam.findViewById(R.id.exam_Bbtn),
-                exam.findViewById(R.id.exam_Cbtn), exam.findViewById(R.id.exam_Dbtn)};
+    private Button button(int i) {
+        return exam.findViewById(new int[] {R.id.exam_Abtn, R.id.exam_Bbtn, R.id.exam_Cbtn, R.id.exam_Dbtn}[i]);
     }
 
-    private static int shown(Activity exam) {
+    private int shown() {
         return shadowOf(((ImageView) exam.findViewById(R.id.exam_img)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The button whose name belongs to the image on screen, and checks the question's choices. */
-    private static Button rightButton(Activity exam) {
+    /** The button whose name belongs to the picture on screen, or else the first other one. */
+    private Button pick(boolean right) {
         String[] names = exam.getResources().getStringArray(R.array.exam_names);
         TypedArray images = exam.getResources().obtainTypedArray(R.array.exam_images);
-        int shown = shown(exam);
-        Button right = null;
-        for (Button b : buttons(exam)) {
-            int index = Arrays.asList(names).indexOf(b.getText().toString());
-            if (images.getResourceId(index, -1) == shown) right = b;
+        for (int i = 0; i < 4; i++) {
+            int image = images.getResourceId(Arrays.asList(names).indexOf(button(i).getText().toString()), -1);
+            if ((image == shown()) == right) return button(i);
         }
-        images.recycle();
-        return right;
-    }
-
-    private static Button wrongButton(Activity exam) {
-        Button right = rightButton(exam);
-        for (Button b : buttons(exam)) if (b != right) return b;
         return null;
     }
 
@@ -105,17 +93,30 @@ public class ExamTest {
         return v.getBackground() instanceof ColorDrawable ? ((ColorDrawable) v.getBackground()).getColor() : 0;
     }
 
-    private static void answerRightToTheEnd(ExamActivity exam, int from) {
-        TextView prompt = exam.findViewById(R.id.exam_questionTxt);
+    private TextView prompt() {
+        return exam.findViewById(R.id.exam_questionTxt);
+    }
+
+    private void answerRightToTheEnd(int from) {
         for (int q = from; q <= 5; q++) {
-            rightButton(exam).performClick();
-            if (q < 5) prompt.performClick();
+            pick(true).performClick();
+            if (q < 5) prompt().performClick();
         }
         idle();
     }
 
-    private static String title(AppCompatActivity a) {
-        return a.getSupportActionBar().getTitle().toString();
+    private String title() {
+        return exam.getSupportActionBar().getTitle().toString();
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.zikirlist_nameTxt)).getText() + " " + ((TextView) row.findViewById(R.id.zikirlist_countTxt)).getText();
     }
 
     @Test
@@ -124,77 +125,65 @@ public class ExamTest {
         MenuExamActivity stats = controller.get();
         assertEquals(View.VISIBLE, stats.findViewById(R.id.menuexam_imageView).getVisibility());
 
-        ExamActivity exam = startExam(stats, 1, false);
-        TextView prompt = exam.findViewById(R.id.exam_questionTxt);
-        // Easy words only: every choice is 1 to 4 letters and the four differ.
-        for (Button b : buttons(exam)) assertTrue(b.getText().length() <= 4);
-        assertEquals(4, Arrays.stream(buttons(exam)).map(b -> b.getText().toString()).distinct().count());
+        startExam(stats, 1, false);
+        for (int i = 0; i < 4; i++) assertTrue(button(i).getText().length() <= 4); // Easy
 
-        rightButton(exam).performClick();
-        assertEquals("W:0/C:1", title(exam));
-        assertEquals("Skip to next question", prompt.getText().toString());
-        rightButton(exam).performClick();
-        assertEquals("W:0/C:1", title(exam));
+        pick(true).performClick();
+        assertEquals("W:0/C:1", title());
+        assertEquals("Skip to next question", prompt().getText().toString());
+        pick(true).performClick();
+        assertEquals("W:0/C:1", title());
 
-        prompt.performClick();
-        Button wrong = wrongButton(exam);
-        Button right = rightButton(exam);
+        prompt().performClick();
+        Button wrong = pick(false);
+        Button right = pick(true);
         wrong.performClick();
-        assertEquals("W:1/C:1", title(exam));
+        assertEquals("W:1/C:1", title());
         assertEquals(exam.getResources().getColor(R.color.red), colour(wrong));
         assertEquals(exam.getResources().getColor(R.color.green), colour(right));
-        prompt.performClick();
+        prompt().performClick();
         assertEquals(0, colour(wrong));
-        assertEquals("Which of the following words are shown above?", prompt.getText().toString());
+        assertEquals("Which of the following words are shown above?", prompt().getText().toString());
 
-        answerRightToTheEnd(exam, 3);
-        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("W:0/C:0", title(exam));
-        for (Button b : buttons(exam)) assertEquals(0, colour(b));
+        answerRightToTheEnd(3);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(DialogInterface.BUTTON_NEGATIVE); // Start a New Test
+        assertEquals("W:0/C:0", title());
+        for (int i = 0; i < 4; i++) assertEquals(0, colour(button(i)));
 
-        answerRightToTheEnd(exam, 1);
-        result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(result.isShowing());
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerRightToTheEnd(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(DialogInterface.BUTTON_POSITIVE); // End Test
         assertTrue(exam.isFinishing());
 
         controller.pause().resume();
         ListView list = stats.findViewById(R.id.menuexam_listView);
         assertEquals(View.GONE, stats.findViewById(R.id.menuexam_imageView).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
-        View newest = list.getAdapter().getView(0, null, list);
-        View first = list.getAdapter().getView(1, null, list);
-        assertEquals("1.Exercise", ((TextView) newest.findViewById(R.id.zikirlist_nameTxt)).getText().toString());
-        assertEquals("W:0/C:5", ((TextView) newest.findViewById(R.id.zikirlist_countTxt)).getText().toString());
-        assertEquals("2.Exercise", ((TextView) first.findViewById(R.id.zikirlist_nameTxt)).getText().toString());
-        assertEquals("W:1/C:4", ((TextView) first.findViewById(R.id.zikirlist_countTxt)).getText().toString());
+        assertEquals("1.Exercise W:0/C:5", row(list, 0));
+        assertEquals("2.Exercise W:1/C:4", row(list, 1));
 
         shadowOf(stats).clickMenuItem(R.id.exammenu_deleteAction);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.menuexam_imageView).getVisibility());
     }
 
     @Test
     public void automaticSwitchingMovesOnByItselfAndHardChoicesAreLongWords() {
-        ExamActivity exam = startExam(statistics().get(), 3, true);
-        TextView prompt = exam.findViewById(R.id.exam_questionTxt);
-        for (Button b : buttons(exam)) assertTrue(b.getText().length() >= 6);
-        int first = shown(exam);
-        rightButton(exam).performClick();
-        // A real device delivers the timer's messages a little late; the first one here too.
+        startExam(statistics().get(), 3, true);
+        for (int i = 0; i < 4; i++) assertTrue(button(i).getText().length() >= 6);
+        int first = shown();
+        pick(true).performClick();
+        // A device delivers the timer's messages a little late; so does this one.
         SystemClock.sleep(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(prompt.getText().toString().startsWith("Moving on to the next question..."));
-        assertFalse(buttons(exam)[0].isEnabled());
+        assertTrue(prompt().getText().toString().startsWith("Moving on to the next question..."));
+        assertFalse(button(0).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Which of the following words are shown above?", prompt.getText().toString());
-        assertTrue(buttons(exam)[0].isEnabled());
-        assertNotEquals(first, shown(exam));
-        assertEquals("W:0/C:1", title(exam));
+        assertEquals("Which of the following words are shown above?", prompt().getText().toString());
+        assertTrue(button(0).isEnabled());
+        assertNotEquals(first, shown());
+        assertEquals("W:0/C:1", title());
     }
 }

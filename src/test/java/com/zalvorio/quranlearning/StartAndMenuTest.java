@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -61,11 +62,11 @@ public class StartAndMenuTest {
 
     /** Runs the main looper (and its frames) until the condition holds, at most 6 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 60);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Clicks the shown view with this text, as a user's tap. */
@@ -140,6 +141,7 @@ public class StartAndMenuTest {
 
     @Test
     public void everyMenuButtonOpensItsScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Object[][] buttons = {{"Lessons", EducationActivity.class}, {"Exercises", MenuExamActivity.class},
                 {"Audio Exercises", AudioExamActivity.class}, {"Learn by Drawing", DrawActivity.class},
@@ -170,6 +172,7 @@ public class StartAndMenuTest {
         tap(menu, "About");
         AlertDialog about = latestDialog(menu.getString(R.string.app_name));
         about.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("play.google.com", shadowOf(menu).getNextStartedActivity().getData().getHost());
         tap(menu, "Exit");
         AlertDialog exit = latestDialog("Are you sure you want to exit the application?");

@@ -87,6 +87,7 @@ public class AudioExamActivity extends AppCompatActivity {
         });
     }
     private void showResultDialog(){
+        history.addExam("Audio Exercise", wrongCount, correctCount);
         String title;
         title="Congratulations!\nYou answered all the questions correctly.";
         // The congratulation title only fits when nothing was wrong and at least one answer was

@@ -37,8 +37,8 @@ public class SplashScreen extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Every outcome ends in openMenuAfterDelay: failure, unsuccessful completion, or success
-        // through saveRemoteValues.
+        // Every outcome ends in one openMenuAfterDelay: a failure through the completion
+        // listener's unsuccessful branch, or success through saveRemoteValues.
         fetchRemoteConfig();
     }
 
@@ -89,7 +89,6 @@ public class SplashScreen extends Activity {
                     public void onFailure(@NonNull Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
-                        openMenuAfterDelay();
                     }
                 })
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
