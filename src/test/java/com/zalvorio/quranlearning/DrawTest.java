@@ -152,5 +152,8 @@ public class DrawTest {
         click(R.id.solve_fab);
         assertNotEquals(first, word());
         assertEquals(0, paths.size());
+
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(MenuActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.zalvorio.quranlearning.Activities.FeedBackActivity;
+import com.zalvorio.quranlearning.Activities.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,8 @@ public class FeedbackTest {
         assertEquals("Your feedback has been sent.", ShadowToast.getTextOfLatestToast());
         assertEquals("", type.getText().toString());
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("Response = Feedback received (type 2): Great app")));
+
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        assertEquals(MenuActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }
