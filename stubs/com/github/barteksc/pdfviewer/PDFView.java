@@ -1,6 +1,7 @@
 // Stand-in for the Android PDF viewer's PDFView (com.github.barteksc.pdfviewer). It is no renderer:
 // load reads the whole document on a worker thread, counts its pages from the PDF's page objects
-// and reports to the listeners on the main looper; jumpTo moves the current page.
+// and reports to the listeners on the main looper; jumpTo moves the current page. A document it
+// can't read is logged.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -97,10 +98,9 @@ public class PDFView extends View {
                 if (load != loadCount)
                     return;
                 if (failure != null) {
-                    if (config.onPageErrorListener != null)
-                        config.onPageErrorListener.onPageError(config.defaultPage, failure);
-                    else
-                        Log.e(TAG, "Cannot load PDF", failure);
+                    // A document that can't be opened goes to an error listener, which the app
+                    // sets none of, so it is logged; page errors are for pages that fail to render.
+                    Log.e(TAG, "Cannot load PDF", failure);
                     return;
                 }
                 pageCount = found;
@@ -116,7 +116,6 @@ public class PDFView extends View {
         private int defaultPage;
         private OnPageChangeListener onPageChangeListener;
         private OnLoadCompleteListener onLoadCompleteListener;
-        private OnPageErrorListener onPageErrorListener;
 
         private Configurator(Callable<InputStream> source) {
             this.source = source;
@@ -137,12 +136,11 @@ public class PDFView extends View {
             return this;
         }
 
+        // The settings below concern rendering and gestures, which this stand-in does not do.
         public Configurator onPageError(OnPageErrorListener onPageErrorListener) {
-            this.onPageErrorListener = onPageErrorListener;
             return this;
         }
 
-        // The settings below shape rendering and gestures, which this stand-in does not do.
         public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }

@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    public static final String CONFIG_URL_PROPERTY = "quran.config.url";
-    public static final String DEFAULT_CONFIG_URL = "http://127.0.0.1:8080/config";
+    private static final String CONFIG_URL_PROPERTY = "quran.config.url";
+    private static final String DEFAULT_CONFIG_URL = "http://127.0.0.1:8080/config";
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private volatile Map<String, String> values = Collections.emptyMap();

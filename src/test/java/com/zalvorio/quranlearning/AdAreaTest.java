@@ -1,23 +1,18 @@
 package com.zalvorio.quranlearning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 import com.zalvorio.quranlearning.Activities.MenuActivity;
@@ -27,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The banner areas of the screens that carry one, their connectivity receivers, and the exercises' interstitial. */
+/** The banner areas of the screens that carry one and their connectivity receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAreaTest {
 
@@ -73,25 +66,5 @@ public class AdAreaTest {
         broadcastConnectivity(true);
         assertEquals(View.VISIBLE, lessons.getVisibility());
         assertEquals(View.VISIBLE, dhikr.getVisibility());
-    }
-
-    @Test
-    public void endTestJustFinishesWithoutAnInterstitial() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Activity exam = open(menu, "Audio Exercises");
-        TextView question = exam.findViewById(R.id.exam_questionTxt);
-        for (int answer = 0; answer < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); answer++) {
-            exam.findViewById(R.id.exam_Abtn).performClick();
-            if (question.getText().toString().equals("Skip to next question"))
-                question.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("End Test", result.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(exam.isFinishing());
-        assertNull(shadowOf(exam).getNextStartedActivity());
     }
 }

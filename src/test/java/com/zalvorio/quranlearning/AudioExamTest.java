@@ -1,6 +1,7 @@
 package com.zalvorio.quranlearning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class AudioExamTest {
             }
         }
         assertEquals(4, images.size());
+        assertNotNull(right);
         return right;
     }
 

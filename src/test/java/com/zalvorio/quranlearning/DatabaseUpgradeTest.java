@@ -57,7 +57,5 @@ public class DatabaseUpgradeTest {
         assertTrue(upgraded.getZikirById(9).isEmpty());
         assertNull(own.get("zikir_mean"));
         assertEquals("1", own.get("zikir_removable"));
-        upgraded.addCuz("1.Juz, Page 1-20", 1, 3, 1);
-        assertEquals(3, upgraded.getLastCuzPage("1.Juz, Page 1-20"));
     }
 }

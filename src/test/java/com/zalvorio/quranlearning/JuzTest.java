@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -126,7 +127,7 @@ public class JuzTest {
     }
 
     @Test
-    public void unreachableServerTakesThePageErrorPath() throws Exception {
+    public void unreachableServerLeavesTheJuzScreenOpenAndEmpty() throws Exception {
         bookmarks.addCuz(JUZ30, 30, 2, 1);
         CuzListActivity list = juzList();
         int closedPort;
@@ -138,7 +139,9 @@ public class JuzTest {
         list.findViewById(R.id.cuz_continueTxt).performClick();
         KuraniKerimActivity juz = AppFlow.next(list, KuraniKerimActivity.class);
         assertEquals(View.INVISIBLE, juz.findViewById(R.id.right_button).getVisibility());
-        AppFlow.idleUntil(() -> ShadowLog.getLogsForTag("KuraniKerimActivity").stream().anyMatch(log -> log.msg.equals("Cannot load page 2")));
+        AppFlow.idleUntil(() -> !ShadowLog.getLogsForTag("PDFView").isEmpty());
+        assertEquals("Scroll left or right to move to other pages.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("KuraniKerimActivity").isEmpty());
         assertNull(juz.getSupportActionBar().getSubtitle());
         assertFalse(juz.isFinishing());
     }
