@@ -172,7 +172,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
                 // The float slider value is truncated, so 12.7 becomes 12. selectedSize holds the
                 // last saved size.
                 selectedSize = (int) penSizeSlider.getValue();
-                drawController.setTopOffset(selectedSize);
+                drawController.setStrokeWidth(selectedSize);
             }
         });
 

@@ -176,9 +176,12 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty constraint restores the full list; otherwise a case-insensitive
                 // substring match in the default locale, e.g. "juz" matches "3.Juz".
+                // Runs on a worker thread, so it only builds the result; publishResults swaps the
+                // shown list on the UI thread.
                 String charString = constraint.toString();
+                List<String> filtered;
                 if (charString.isEmpty()) {
-                    JuzListAdapter.this.filteredItems = JuzListAdapter.this.items;
+                    filtered = JuzListAdapter.this.items;
                 } else {
                     List<String> filteredList = new ArrayList<>();
                     for (String item : JuzListAdapter.this.items) {
@@ -186,10 +189,10 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
                             filteredList.add(item);
                         }
                     }
-                    JuzListAdapter.this.filteredItems = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = JuzListAdapter.this.filteredItems;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

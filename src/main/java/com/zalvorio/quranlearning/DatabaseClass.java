@@ -158,6 +158,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
                 examList.add(em);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return examList;
     }
@@ -235,6 +236,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
                 zikirList.add(zm);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return zikirList;
     }

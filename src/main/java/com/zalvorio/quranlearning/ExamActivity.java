@@ -214,4 +214,9 @@ public class ExamActivity extends AppCompatActivity{
         this.menu = menu;
         return true;
     }
+    @Override
+    protected void onDestroy() {
+        imgs.recycle();
+        super.onDestroy();
+    }
 }

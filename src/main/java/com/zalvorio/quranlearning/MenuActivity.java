@@ -131,6 +131,8 @@ public class MenuActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
+                        // System.exit ends the process before onDestroy runs, so the service starts here.
+                        if (!NotificationServisCalisiyormu()) startService(new Intent(getApplicationContext(), NotificationService.class));
                         // Terminates the whole process right after the activity finishes.
                         System.exit(0);
                     }

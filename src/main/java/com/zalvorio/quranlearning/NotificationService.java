@@ -138,10 +138,11 @@ public class NotificationService extends Service{
             String lastDate=shared.getString("LAST_DATE",endDate);
             Date date1 = sdf.parse(lastDate);
             Date date2 = sdf.parse(endDate);
-            // Both dates are parsed at day precision, and dividing by 86,400,000 ms gives whole
-            // days. For example, a stored date one week before today gives 7. Math.abs also counts
-            // a stored date in the future.
-            long diffDays = Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+            // Both dates are parsed at day precision, and dividing by 86,400,000 ms and rounding
+            // gives whole days, also across a daylight-saving change of an hour. For example, a
+            // stored date one week before today gives 7. Math.abs also counts a stored date in the
+            // future.
+            long diffDays = Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000.0));
             System.out.println("lastDate - "+lastDate);
             System.out.println("End - "+endDate);
             System.out.println(diffDays);
@@ -186,6 +187,7 @@ public class NotificationService extends Service{
     @Override
     public void onDestroy() {
         timing.cancel();
+        timing2.cancel();
         super.onDestroy();
     }
 }

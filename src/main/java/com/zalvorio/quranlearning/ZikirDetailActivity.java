@@ -103,7 +103,8 @@ public class ZikirDetailActivity extends AppCompatActivity {
 
 
         // Not cancelable, so only Update or Cancel closes the dialog.
-        alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Update", new DialogInterface.OnClickListener() {
+        // The button's own click below calls this, so the dialog stays open while a field is wrong.
+        final DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogBox, int id) {
 
                 //Zikir adı, zikir sayısı ve zikir içeriği alanlarının kontrolü
@@ -127,6 +128,7 @@ public class ZikirDetailActivity extends AppCompatActivity {
                                 setTitle(map.get("zikir_name").toString());
 
                                 zikirdetail_contentTxt.setText(map.get("zikir_content").toString());
+                                dialogBox.dismiss();
 
                             }else {
                                 //Eğer var olan zikir sayısı ile zikrin belirtilen çekilme sayısından aşağı olma durumunda gösterilecek bilgi
@@ -145,7 +147,8 @@ public class ZikirDetailActivity extends AppCompatActivity {
                     zikiradd_itemname.setError("Required fields!");
                 }
             }
-        })
+        };
+        alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Update", updateListener)
 
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
@@ -154,8 +157,14 @@ public class ZikirDetailActivity extends AppCompatActivity {
                             }
                         });
 
-        AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
+        final AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.show();
+        alertDialogAndroid.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateListener.onClick(alertDialogAndroid, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     //menu item actions

@@ -70,15 +70,14 @@ public class ZikirmatikActivity extends AppCompatActivity {
         //databaseclass classının nesnesini initilize etme
         db = new DatabaseClass(getApplicationContext());
 
-        //varsayılan zikirlerin eklendiği kontrol 11 zikir değerinden küçük ise şayet diye kontrolünün sağlanması
-        if (db.getRowCount() < 11){
+        // The default dhikrs are added only to an empty table, so deleting one does not add them all again.
+        if (db.getRowCount() == 0){
             //Varsayılan zikirlerin eklenmesi
             db.ZikirAdd("Bismillahi Subhanallahi wa Bihamdihi",
                     "Bismillahi Subhanallahi ve Bihamdihi",
                     99,
                     0);
-            // Every seeded entry has the same name and content text, target 99 and counter 0. The
-            // whole block runs again whenever the table holds fewer than 11 rows.
+            // Every seeded entry has the same name and content text, target 99 and counter 0.
             db.ZikirAdd("Laa ilaaha illal laahu wahdahoo laa sharikalahoo lahul mulku wa lahul hamdu wa huwa 'alaa kulli shai'in qadeer.",
                     "Laa ilaaha illal laahu wahdahoo laa sharikalahoo lahul mulku wa lahul hamdu wa huwa 'alaa kulli shai'in qadeer.",
                     99,
@@ -237,7 +236,8 @@ public class ZikirmatikActivity extends AppCompatActivity {
         final EditText zikiradd_itemcount = (EditText) mView.findViewById(R.id.zikiradd_itemcount);
 
 
-        alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Add", new DialogInterface.OnClickListener() {
+        // The button's own click below calls this, so the dialog stays open while a field is wrong.
+        final DialogInterface.OnClickListener addListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogBox, int id) {
 
                 //Zikir adı ve zikir sayısı alanlarının kontrolü
@@ -253,6 +253,7 @@ public class ZikirmatikActivity extends AppCompatActivity {
                         // the shown list includes the added row.
                         zikir_list.clear();
                         LoadZikirList();
+                        dialogBox.dismiss();
                     }else {
                         zikiradd_itemcount.setError("Required fields!");
                     }
@@ -260,7 +261,8 @@ public class ZikirmatikActivity extends AppCompatActivity {
                     zikiradd_itemname.setError("Required fields!");
                 }
             }
-        })
+        };
+        alertDialogBuilderUserInput.setCancelable(false).setPositiveButton("Add", addListener)
 
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
@@ -269,8 +271,14 @@ public class ZikirmatikActivity extends AppCompatActivity {
                             }
                         });
 
-        AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
+        final AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.show();
+        alertDialogAndroid.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addListener.onClick(alertDialogAndroid, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override

@@ -146,7 +146,8 @@ public class DrawTest {
         ((Slider) root.findViewById(R.id.slider)).setValue(12);
         click(R.id.saveBtn);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
-        assertEquals(12, history.getTopOffset());
+        assertEquals(12, history.getStrokeWidth());
+        assertEquals(0, history.getTopOffset());
 
         stroke(40, 40, 90, 40);
         click(R.id.solve_fab);

@@ -171,7 +171,8 @@ public class ExamTest {
 
     @Test
     public void automaticSwitchingMovesOnByItselfAndHardChoicesAreLongWords() {
-        startExam(statistics().get(), 3, true);
+        MenuExamActivity stats = statistics().get();
+        startExam(stats, 3, true);
         for (int i = 0; i < 4; i++) assertTrue(button(i).getText().length() >= 6);
         int first = shown();
         pick(true).performClick();
@@ -185,5 +186,8 @@ public class ExamTest {
         assertTrue(button(0).isEnabled());
         assertNotEquals(first, shown());
         assertEquals("W:0/C:1", title());
+
+        // A new setup dialog's switch is off, and so is the exercise it starts.
+        startExam(stats, 3, false);
     }
 }

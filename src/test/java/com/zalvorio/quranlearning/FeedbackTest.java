@@ -45,9 +45,8 @@ public class FeedbackTest {
 
         message.setText("   ");
         send.performClick();
-        AppFlow.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("   ", message.getText().toString());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Please fill in this field!", String.valueOf(message.getError()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         message.setText(" Great app ");
         send.performClick();

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,11 @@ public class JuzTest {
         assertEquals(JUZ2 + " | Page Read:1  Remaining Page:19", row(rows, 1));
         assertTrue(((TextView) list.findViewById(R.id.cuz_infoTxt)).getText().toString().startsWith("2.Juz 5.Page Date: "));
 
+        // The filter's worker step leaves the shown rows alone; only its published result changes them.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((Filterable) rows.getAdapter()).getFilter(), "30.JUZ");
+        assertEquals(30, rows.getAdapter().getItemCount());
         ((SearchView) AppFlow.optionsMenu(list).findItem(R.id.action_search).getActionView()).setQuery("30.JUZ", false);
         AppFlow.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(JUZ30 + " | Page Read:24  Remaining Page:0 done", row(rows, 0));

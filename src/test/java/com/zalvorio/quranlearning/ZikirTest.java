@@ -85,10 +85,12 @@ public class ZikirTest {
         assertEquals(11, list.getAdapter().getCount());
         for (int i = 0; i < 11; i++) assertEquals("0/99", text(list.getAdapter().getView(i, null, list), R.id.zikirlist_countTxt));
 
-        assertEquals("Required space!", ((EditText) add(screen, "", "3").findViewById(R.id.zikiradd_itemname)).getError());
+        AlertDialog wrong = add(screen, "", "3");
+        assertEquals("Required space!", ((EditText) wrong.findViewById(R.id.zikiradd_itemname)).getError());
+        assertTrue(wrong.isShowing());
         assertEquals("Required space!", ((EditText) add(screen, "Morning", "").findViewById(R.id.zikiradd_itemcount)).getError());
         assertEquals(11, list.getAdapter().getCount());
-        add(screen, "Morning", "3");
+        assertFalse(add(screen, "Morning", "3").isShowing());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("Morning", text(list.getAdapter().getView(0, null, list), R.id.zikirlist_nameTxt));
 
@@ -117,6 +119,11 @@ public class ZikirTest {
         assertEquals("The number can not be smaller than the number taken dhikr chanted!", ShadowToast.getTextOfLatestToast());
         assertEquals("3", stored(detail).get("zikir_count"));
         assertEquals("2/3", count.getText().toString());
+        ((EditText) edit.findViewById(R.id.zikiradd_itemname)).setText("");
+        press(edit, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Required fields!", ((EditText) edit.findViewById(R.id.zikiradd_itemname)).getError());
+        assertTrue(edit.isShowing());
+        assertEquals("Morning", detail.getTitle().toString());
 
         shadowOf(detail).clickMenuItem(R.id.zikirdetail_deleteAction);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);

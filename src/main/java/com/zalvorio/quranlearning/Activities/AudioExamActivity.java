@@ -327,6 +327,8 @@ public class AudioExamActivity extends AppCompatActivity {
             for(int i=0;i<images.length();i++){
                 questions.put(i, new Pair(sounds.getResourceId(i, -1), images.getResourceId(i, -1)));//Add id's of sound and images
             }
+            images.recycle();
+            sounds.recycle();
 
         }
 
@@ -412,5 +414,11 @@ public class AudioExamActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onDestroy() {
+        // Frees the last question's player, which no later question releases.
+        player.release();
+        super.onDestroy();
     }
 }

@@ -99,6 +99,7 @@ public class ExamActivity extends AppCompatActivity {
                     break;
             }
         }
+        questionIconArr.recycle();
         // Capping askCount to the pool size lets showNextQuestion's redraw loop always find an
         // unasked key.
         if (askCount > questionMap.size())

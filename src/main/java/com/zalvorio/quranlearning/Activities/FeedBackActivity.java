@@ -135,7 +135,7 @@ public class FeedBackActivity extends AppCompatActivity {
                     typeSpinner.setError("Please make a choice!");
                     return;
                 }
-                if(messageEdt.getText().toString().isEmpty()) {
+                if(messageEdt.getText().toString().trim().isEmpty()) {
                     messageEdt.setError("Please fill in this field!");
                     return;
                 }

@@ -134,6 +134,11 @@ public class KuraniKerimActivity extends AppCompatActivity implements com.github
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                         pageStream = new BufferedInputStream(urlConnection.getInputStream());
+                    else {
+                        // No stream for a failed request, not the one an earlier juz consumed.
+                        urlConnection.disconnect();
+                        pageStream = null;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);

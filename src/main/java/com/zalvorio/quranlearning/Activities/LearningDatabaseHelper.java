@@ -171,9 +171,9 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
             // The Salawat row takes the next autoincrement id, not 11 as on a fresh install. Row 9
             // is deleted below, so ids of built-in entries differ between fresh and upgraded
             // databases.
-            String UPDATE_ZIKIRMATIK_TABLE3= "INSERT INTO ZIKIRMATIK_TABLE ("+zikirNameColumn+","+zikirContentColumn+","+zikirMeanColumn+","+zikirCountColumn+","+zikirCurrentValueColumn+","+zikirRemovableColumn+") " +
-                    "VALUES('Salawat','Allahumma Salli ala Muhammadin wa ala aali Muhammadin, kama sallaita ala Ibrahima wa ala aali Ibrahima innaka Hamidum-Majeed. Allahumma barik ala Muhammadin wa ala aali Muhammadin kama barakta ala Ibrahima wa ala aali Ibrahima innaka Hameedum-Majeed.',"+defaultMeanings[10].toString()+",99,0,0);";
-            db.execSQL(UPDATE_ZIKIRMATIK_TABLE3);
+            String UPDATE_ZIKIRMATIK_TABLE3= "INSERT INTO ZIKIRMATIK_TABLE ("+zikirNameColumn+","+zikirContentColumn+","+zikirMeanColumn+","+zikirCountColumn+","+zikirCurrentValueColumn+","+zikirRemovableColumn+","+zikirDateColumn+") " +
+                    "VALUES('Salawat','Allahumma Salli ala Muhammadin wa ala aali Muhammadin, kama sallaita ala Ibrahima wa ala aali Ibrahima innaka Hamidum-Majeed. Allahumma barik ala Muhammadin wa ala aali Muhammadin kama barakta ala Ibrahima wa ala aali Ibrahima innaka Hameedum-Majeed.',"+defaultMeanings[10].toString()+",99,0,0,?);";
+            db.execSQL(UPDATE_ZIKIRMATIK_TABLE3, new Object[]{new SimpleDateFormat("yyyy-MM-dd").format(new Date())});
 
 
             // Ids 1 to 8, 10 and 11 are assumed to hold the earlier built-in entries in the order
@@ -352,6 +352,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return exams;
     }
 
@@ -426,6 +427,7 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return zikirs;
     }
 

@@ -82,7 +82,7 @@ public class MealActivity extends AppCompatActivity implements com.github.bartek
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_mealpage);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final EditText pageEditText = dialog.findViewById(R.id.page_edittext);
@@ -93,7 +93,7 @@ public class MealActivity extends AppCompatActivity implements com.github.bartek
                 dialog.dismiss();
                 if(!pageEditText.getText().toString().trim().equals("")) {
                     int pageNumber = Integer.parseInt(pageEditText.getText().toString().trim());
-                    if(pageNumber <= pdfView.getPageCount()) {
+                    if(pageNumber <= pdfView.getPageCount() - 6) {
                         // A typed number is offset by 5 to get the viewer index, the inverse of
                         // the number shown in onPageChanged: typing 10 jumps to index 15.
                         currentPage = (pageNumber + 5);

@@ -141,8 +141,9 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared by the Exit button and the back key. "Yes" finishes this activity and then ends the
-     * process with System.exit(0); "No" only closes the dialog.
+     * Shared by the Exit button and the back key. "Yes" finishes this activity, starts the reminder
+     * service as onDestroy would, and then ends the process with System.exit(0); "No" only closes
+     * the dialog.
      */
     void showExitDialog() {
 
@@ -151,6 +152,10 @@ public class MenuActivity extends AppCompatActivity {
                 null).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 MenuActivity.this.finish();
+                // System.exit ends the process before onDestroy runs, so the reminder starts here.
+                if (!isNotificationServiceRunning()) {
+                    startService(new Intent(getApplicationContext(), NotificationService.class));
+                }
                 System.exit(0);
             }
         }).create().show();
@@ -333,6 +338,9 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (AdView != null) {
+            AdView.destroy();
+        }
         super.onDestroy();
         // Starts the reminder service only when it is not already running.
         if (!isNotificationServiceRunning()) {

@@ -167,7 +167,7 @@ public class MenuExamActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_examnumber);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -235,6 +235,8 @@ public class MenuExamActivity extends AppCompatActivity {
         });
 
         SwitchCompat switchCompat = dialog.findViewById(R.id.gecisSwitch);
+        // A new dialog's switch starts off; the field follows it, not an earlier dialog.
+        automaticSwitching = switchCompat.isChecked();
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

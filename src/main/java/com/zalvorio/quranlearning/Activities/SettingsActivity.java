@@ -70,9 +70,8 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Uses the raw progress in pixels, without the floor of 50 applied to the label and
-            // the saved value.
-            int size = sizeSeekBar.getProgress();
+            // The progress in pixels, with the floor of 50 applied to the label and the saved value.
+            int size = Math.max(sizeSeekBar.getProgress(), 50);
             AbsListView.LayoutParams matrix = new AbsListView.LayoutParams(size, size);
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(matrix);

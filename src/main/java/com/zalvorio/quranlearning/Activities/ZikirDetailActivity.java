@@ -88,8 +88,8 @@ public class ZikirDetailActivity extends AppCompatActivity {
         // Meaning is optional and may be null, so the field falls back to an empty string.
         meanInput.setText(zikir.get("zikir_mean") != null ? zikir.get("zikir_mean").toString() : "");
 
-        alertDialogBuilder.setCancelable(false)
-                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+        // The button's own click below calls this, so the dialog stays open while a field is wrong.
+        final DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //Yapılması gerekn işlemleri yapıyoruz
@@ -115,11 +115,14 @@ public class ZikirDetailActivity extends AppCompatActivity {
                                     contentText.setText(z.get("zikir_content").toString());
                                     if(z.get("zikir_mean") != null) meanText.setText("Meaning: " + z.get("zikir_mean").toString());
                                     else meanText.setText("Meaning: Not added!");
+                                    dialog.dismiss();
                                 } else contentInput.setError("Required fields!");
                             } else countInput.setError("Required fields!");
                         } else nameInput.setError("Required fields!");
                     }
-                })
+                };
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("Update", updateListener)
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -129,6 +132,7 @@ public class ZikirDetailActivity extends AppCompatActivity {
 
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> updateListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE));
     }
     /**
      * beginMessage is put in front of the question. It is empty for a manual reset and a notice

@@ -73,8 +73,8 @@ public class ZikirmatikActivity extends AppCompatActivity {
         final EditText meanInput = (EditText) promptView.findViewById(R.id.zikiradd_itemMean);
         final EditText countInput = (EditText) promptView.findViewById(R.id.zikiradd_itemcount);
 
-        alertDialogBuilder.setCancelable(false)
-                .setPositiveButton("Add", new DialogInterface.OnClickListener() {
+        // The button's own click below calls this, so the dialog stays open while a field is wrong.
+        final DialogInterface.OnClickListener addListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //Yapılması gerekn işlemleri yapıyoruz
@@ -86,10 +86,13 @@ public class ZikirmatikActivity extends AppCompatActivity {
                                     database.addZikir(nameInput.getText().toString(), contentInput.getText().toString(), meanInput.getText().toString(), Integer.parseInt(countInput.getText().toString()),0, 1);
                                     zikirList.clear();
                                     loadZikirList();
+                                    dialog.dismiss();
                             } else countInput.setError("Required space!");
                         } else nameInput.setError("Required space!");
                     }
-                })
+                };
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("Add", addListener)
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -102,6 +105,7 @@ public class ZikirmatikActivity extends AppCompatActivity {
 
         // show it
         alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> addListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     @Override

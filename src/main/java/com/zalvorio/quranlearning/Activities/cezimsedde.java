@@ -220,7 +220,7 @@ public static SharedPreferences prefs;
 						// requestFeature has to come before setContentView, or Android throws.
 						dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-								WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+								WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						dialog.setContentView(R.layout.resim_buyut);
 						// Transparent window background, so only the layout's own content is
 						// visible.
@@ -301,7 +301,7 @@ public static SharedPreferences prefs;
 					};
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-							WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					dialog.setContentView(R.layout.resim_buyut);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
@@ -337,4 +337,10 @@ public static SharedPreferences prefs;
 		seddeGrid.setAdapter(new SeddeGridAdapter(this));
 		seddeGrid.setNumColumns(prefs.getInt("sayi", 0));
 }
+	@Override
+	protected void onDestroy() {
+		// The static player outlives this screen, so its clip is stopped and freed here.
+		player.release();
+		super.onDestroy();
+	}
 }

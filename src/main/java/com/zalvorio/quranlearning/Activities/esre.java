@@ -188,7 +188,7 @@ public static SharedPreferences prefs;
 					// Must precede setContentView, or Android rejects the feature request.
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-							WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					dialog.setContentView(R.layout.resim_buyut);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
@@ -220,4 +220,10 @@ public static SharedPreferences prefs;
 		grid.setAdapter(new EsreGridAdapter(this));
 		grid.setNumColumns(prefs.getInt("sayi", 0));
 }
+	@Override
+	protected void onDestroy() {
+		// The static player outlives this screen, so its clip is stopped and freed here.
+		player.release();
+		super.onDestroy();
+	}
 }

@@ -193,7 +193,7 @@ public static SharedPreferences prefs;
 					// Window features must be requested before setContentView, or Android throws.
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-							WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					dialog.setContentView(R.layout.resim_buyut);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					
@@ -226,4 +226,10 @@ public static SharedPreferences prefs;
 		grid.setAdapter(new HarfimedelifGridAdapter(this));
 		grid.setNumColumns(prefs.getInt("sayi", 0));
 }
+	@Override
+	protected void onDestroy() {
+		// The static player outlives this screen, so its clip is stopped and freed here.
+		player.release();
+		super.onDestroy();
+	}
 }

@@ -206,7 +206,7 @@ public class harfimedvav extends AppCompatActivity {
                     // requestFeature must run before setContentView, or the framework throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     // Colour 0 is fully transparent, so only the layout's own content is drawn
                     // over the grid.
@@ -230,5 +230,11 @@ public class harfimedvav extends AppCompatActivity {
             imageView.setImageResource(imageResIds[position]);
             return imageView;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

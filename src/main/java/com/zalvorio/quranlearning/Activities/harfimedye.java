@@ -214,7 +214,7 @@ public class harfimedye extends AppCompatActivity {
                     // exception is thrown.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     // ARGB 0 is fully transparent, so the grid stays visible around the layout's
                     // content.
@@ -237,5 +237,11 @@ public class harfimedye extends AppCompatActivity {
             imageView.setImageResource(imageResIds[position]);
             return imageView;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -215,7 +215,7 @@ public class harfler extends AppCompatActivity {
                     // Must come before setContentView, or the framework throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     // Colour 0 is fully transparent, leaving only the layout's own content drawn.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -236,5 +236,11 @@ public class harfler extends AppCompatActivity {
             imageView.setImageResource(imageResIds[position]);
             return imageView;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -293,7 +293,7 @@ public class hemkasr extends AppCompatActivity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     // Drops the dialog's default frame, so only the layout's own content is
                     // visible.
@@ -407,7 +407,7 @@ public class hemkasr extends AppCompatActivity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     dialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(Color.TRANSPARENT));
@@ -439,4 +439,10 @@ public class hemkasr extends AppCompatActivity {
     }  //end class KasrImageAdapter
 
 
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 } // end class hemkasr

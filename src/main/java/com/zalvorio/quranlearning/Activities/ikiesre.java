@@ -265,7 +265,7 @@ public class ikiesre extends AppCompatActivity {
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     dialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(Color.TRANSPARENT));
@@ -296,4 +296,10 @@ public class ikiesre extends AppCompatActivity {
 
     }  //end class ImageAdapter
 
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 } // end class ikiesre

@@ -182,7 +182,7 @@ public class kamhur extends AppCompatActivity {
                     // has to stay above setContentView; Android throws otherwise.
                     ekran.getWindow().requestFeature(Window.FEATURE_NO_TITLE); /* Dialogdan başlığı kaldır*/
                     ekran.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     // The transparent background leaves only the resim_buyut layout visible,
                     // without the default dialog frame.
@@ -266,7 +266,7 @@ public class kamhur extends AppCompatActivity {
                     };
                     ekran.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     ekran.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
                             (new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -331,5 +331,11 @@ public class kamhur extends AppCompatActivity {
         kamGrid.setNumColumns(prefs.getInt("sayi", 0));
         hurGrid.setAdapter(new LetterAdapter(this));
         hurGrid.setNumColumns(prefs.getInt("sayi",0));
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

@@ -184,7 +184,7 @@ public class medceker extends AppCompatActivity {
                     // must run ahead of setContentView below.
                     ekran.getWindow().requestFeature(Window.FEATURE_NO_TITLE); /* Dialogdan başlığı kaldır*/
                     ekran.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
                             (new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -264,7 +264,7 @@ public class medceker extends AppCompatActivity {
                     };
                     ekran.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     ekran.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
                             (new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -332,5 +332,11 @@ public class medceker extends AppCompatActivity {
         cekerGrid.setAdapter(new LetterAdapter(this));
         cekerGrid.setNumColumns(prefs.getInt("sayi", 0));
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

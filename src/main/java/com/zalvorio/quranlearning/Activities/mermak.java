@@ -238,7 +238,7 @@ public class mermak extends AppCompatActivity {
                     // requestFeature must come before setContentView, or Android throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     // A transparent background leaves only the layout's own content visible,
                     // without the default dialog frame.
@@ -322,7 +322,7 @@ public class mermak extends AppCompatActivity {
                     // Must stay before setContentView.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                             (Color.TRANSPARENT));
@@ -345,5 +345,11 @@ public class mermak extends AppCompatActivity {
             return imageView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

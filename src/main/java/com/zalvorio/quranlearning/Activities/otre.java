@@ -210,7 +210,7 @@ public class otre extends AppCompatActivity {
                     // Has to precede setContentView, or Android throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                             (Color.TRANSPARENT));
@@ -233,5 +233,11 @@ public class otre extends AppCompatActivity {
             return imageView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

@@ -202,7 +202,7 @@ public class semsiyye extends AppCompatActivity {
                     // Must be called before setContentView.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable
                             (Color.TRANSPARENT));
@@ -225,5 +225,11 @@ public class semsiyye extends AppCompatActivity {
             return imageView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

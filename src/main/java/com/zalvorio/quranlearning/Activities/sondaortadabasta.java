@@ -234,7 +234,7 @@ public class sondaortadabasta extends AppCompatActivity {
                     // once content is added.
                     buyut.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     buyut.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     buyut.setContentView(R.layout.resim_buyut);
                     // Transparent window, so only the layout's own drawing shows around the image.
@@ -259,5 +259,11 @@ public class sondaortadabasta extends AppCompatActivity {
             return picturesView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

@@ -209,7 +209,7 @@ public class tenvinikiustun extends AppCompatActivity {
                     // Has to precede setContentView.
                     buyut.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     buyut.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     buyut.setContentView(R.layout.resim_buyut);
                     buyut.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView tw = buyut.findViewById(R.id.buyutTxt) ;
@@ -231,5 +231,11 @@ public class tenvinikiustun extends AppCompatActivity {
             return picturesView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

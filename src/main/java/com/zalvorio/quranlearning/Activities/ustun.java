@@ -207,7 +207,7 @@ public class ustun extends AppCompatActivity {
                     // Required before setContentView adds content to the window.
                     buyut.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     buyut.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     buyut.setContentView(R.layout.resim_buyut);
                     buyut.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -229,5 +229,11 @@ public class ustun extends AppCompatActivity {
             return picturesView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        player.release();
+        super.onDestroy();
     }
 }

@@ -219,7 +219,7 @@ public class zamirlafzatullah extends AppCompatActivity {
                     // requestFeature must come before setContentView, or the window throws.
                     nagDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     nagDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     nagDialog.setContentView(R.layout.resim_buyut);
                     // The transparent background removes the default dialog frame, so only the
                     // layout's own content shows.
@@ -312,7 +312,7 @@ public class zamirlafzatullah extends AppCompatActivity {
                     };
                     nagDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     nagDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     nagDialog.setContentView(R.layout.resim_buyut);
                     nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView text=(TextView) nagDialog.findViewById(R.id.buyutTxt);
@@ -336,5 +336,11 @@ public class zamirlafzatullah extends AppCompatActivity {
             return imageView;
         }
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so its clip is stopped and freed here.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ public class DrawHistory {
     private final List<ValuePair> redoStyles;
     private final HashMap pathUsage;
     private int strokeColor = 0xff000000;
+    private int strokeWidth = 10;
     private int mode = 1;
     private DrawView drawView;
     private FloatingActionButton undoButton;
@@ -72,6 +73,9 @@ public class DrawHistory {
     public void setStrokeColor(int name) {
         strokeColor = name;
     }
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
+    }
 
     private void updateButtons() {
         if (undoButton != null) {
@@ -104,7 +108,7 @@ public class DrawHistory {
         this.drawView = drawView;
     }
     /**
-     * Keeps mode, stroke color and top offset.
+     * Keeps mode, stroke color, stroke width and top offset.
      */
     public void clearAll() {
         pathUsage.clear();
@@ -122,6 +126,9 @@ public class DrawHistory {
     public int getStrokeColor() {
 
         return strokeColor;
+    }
+    public int getStrokeWidth() {
+        return strokeWidth;
     }
     public List getColors() {
         // These are read-only views of the live lists, so they reflect later changes.

@@ -120,6 +120,7 @@ public class DrawView extends View {
     private void updateStrokeState() {
         currentColor = this.manager.getStrokeColor();
         strokePaint.setColor(currentColor);
+        strokePaint.setStrokeWidth(this.manager.getStrokeWidth());
         // The background is reset to opaque white on every draw.
         backgroundColor = 0xffffffff;
     }
