@@ -132,7 +132,7 @@ public class MenuActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                         // System.exit ends the process before onDestroy runs, so the service starts here.
-                        if (!NotificationServisCalisiyormu()) startService(new Intent(getApplicationContext(), NotificationService.class));
+                        startNotificationService();
                         // Terminates the whole process right after the activity finishes.
                         System.exit(0);
                     }
@@ -177,7 +177,11 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Starts the service only when it is not already running.
+        startNotificationService();
+    }
+
+    // Starts the service only when it is not already running.
+    void startNotificationService() {
         if(!NotificationServisCalisiyormu()) {
             Intent serviceIntent = new Intent(getApplicationContext(), NotificationService.class);
             startService(serviceIntent);

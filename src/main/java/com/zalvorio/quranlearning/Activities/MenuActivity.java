@@ -142,7 +142,7 @@ public class MenuActivity extends AppCompatActivity {
 
     /**
      * Shared by the Exit button and the back key. "Yes" finishes this activity, starts the reminder
-     * service as onDestroy would, and then ends the process with System.exit(0); "No" only closes
+     * service as onDestroy does, and then ends the process with System.exit(0); "No" only closes
      * the dialog.
      */
     void showExitDialog() {
@@ -153,9 +153,7 @@ public class MenuActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 MenuActivity.this.finish();
                 // System.exit ends the process before onDestroy runs, so the reminder starts here.
-                if (!isNotificationServiceRunning()) {
-                    startService(new Intent(getApplicationContext(), NotificationService.class));
-                }
+                startNotificationService();
                 System.exit(0);
             }
         }).create().show();
@@ -342,7 +340,13 @@ public class MenuActivity extends AppCompatActivity {
             AdView.destroy();
         }
         super.onDestroy();
-        // Starts the reminder service only when it is not already running.
+        startNotificationService();
+    }
+
+    /**
+     * Starts the reminder service only when it is not already running.
+     */
+    void startNotificationService() {
         if (!isNotificationServiceRunning()) {
             startService(new Intent(getApplicationContext(), NotificationService.class));
         }
