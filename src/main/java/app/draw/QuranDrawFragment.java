@@ -22,14 +22,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
+import androidx.transition.Fade;
 import androidx.transition.Slide;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -55,7 +60,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     int selectedSize;
     Slider penSizeSlider;
     AppCompatButton saveButton;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     LinearLayout adLayout;
     private QuranDrawFragment.NetworkReceiver networkReceiver;
 
@@ -110,9 +115,9 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     }
 
     private void setupTransitions() {
-        fabTransition = new androidx.transition.Fade();
+        fabTransition = new Fade();
         sheetTransition = new Slide();
-        scrimTransition = new androidx.transition.Fade();
+        scrimTransition = new Fade();
 
         sheetTransition.setDuration(500L);
 
@@ -253,9 +258,9 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         View rootView = inflater.inflate(R.layout.fragment_draw, container, false);
         toolbar = rootView.findViewById(R.id.myToolbar);
         if(toolbar != null){
-         ((androidx.appcompat.app.AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-         ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-         ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         return rootView;
@@ -268,15 +273,15 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         // through rootView rather than the parameter.
         this.rootView = view;
 
-        adView = new com.google.android.gms.ads.AdView(requireContext());
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView = new AdView(requireContext());
+        adView.setAdSize(AdSize.BANNER);
         String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         adView.setAdUnitId(adUnitId);
 
         // NetworkReceiver shows or hides this layout as connectivity changes.
         adLayout = (LinearLayout) rootView.findViewById(R.id.draw_adLay);
         adLayout.addView(adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
         // Must be assigned before setupBottomSheet, which attaches a listener to saveButton and

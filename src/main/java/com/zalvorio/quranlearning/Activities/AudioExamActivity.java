@@ -22,7 +22,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Audio quiz: each question plays one sound and shows four images, one of which belongs to that
@@ -64,18 +67,18 @@ public class AudioExamActivity extends AppCompatActivity {
      * Stays null until the ad loads, and is set back to null if loading fails. End Test checks it
      * before showing.
      */
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private void loadInterstitialAd(){
         String adUnitId="YOUR_INTERSTITIAL_AD_UNIT_ID";
-        com.google.android.gms.ads.AdRequest adRequest = ((com.google.android.gms.ads.AdRequest.Builder) new com.google.android.gms.ads.AdRequest.Builder().setRequestAgent("android_studio:ad_template")).build(); //For interstital ad we need a new ad request
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build(); //For interstital ad we need a new ad request
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adUnitId, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd a)
+            public void onAdLoaded(InterstitialAd a)
             {
-                setInterstitial((com.google.android.gms.ads.interstitial.InterstitialAd) a);
+                setInterstitial(a);
             }
-            public void setInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd a)
+            public void setInterstitial(InterstitialAd a)
             {
                 interstitialAd=a;
             }

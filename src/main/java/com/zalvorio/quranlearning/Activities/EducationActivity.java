@@ -90,7 +90,7 @@ public class EducationActivity extends AppCompatActivity {
         populateLessonList();
 
         IntentFilter intentFilter = new IntentFilter(
-                android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+                ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver();
         // Paired with unregisterReceiver in onDestroy. Both run once per instance, so the
         // unregister call always has a matching registration.

@@ -15,10 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalvorio.quranlearning.Model.BaseResponseModel;
 import com.zalvorio.quranlearning.R;
 
 import network.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import service.FeedbackService;
 import utils.ArrayMerger;
@@ -57,19 +60,19 @@ public class FeedBackActivity extends AppCompatActivity {
         progressDialog.show();
 
         FeedbackService contactService = ApiClient.getClient().create(FeedbackService.class);
-        retrofit2.Call<BaseResponseModel> feedback_sender = contactService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
-        feedback_sender.enqueue(new retrofit2.Callback<BaseResponseModel>() {
+        Call<BaseResponseModel> feedback_sender = contactService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
+        feedback_sender.enqueue(new Callback<BaseResponseModel>() {
             @Override
-            public void onFailure(retrofit2.Call<BaseResponseModel> call, Throwable t) {
+            public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 // Failures are only logged and reported. The form keeps its input so the user can
                 // send again.
                 Log.d("TAG", "Response = " + t.toString());
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
+                FirebaseCrashlytics.getInstance().recordException(t);
                 FeedBackActivity.this.progressDialog.dismiss();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
+            public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 // The form is cleared only for a successful HTTP response with a body whose status
                 // is true. Any other outcome leaves the input in place.
                 if (response.isSuccessful() && response.body() != null) {

@@ -15,6 +15,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalvorio.quranlearning.R;
 import com.zalvorio.quranlearning.Utils.Constants;
 
@@ -31,7 +36,7 @@ import java.util.List;
  * Shows one cuz, numbered 1 to 30, as a PDF loaded from a stored base URL. It tracks the current
  * page, lets the user mark pages as read, and moves to the previous or next cuz.
  */
-public class KuraniKerimActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
+public class KuraniKerimActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
     private static final String logTag = KuraniKerimActivity.class.getSimpleName();
     PDFView pdfView;
     Button leftButton, middleButton, rightButton;
@@ -85,7 +90,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements com.github
 
     @Override
     public void onPageError(int page, Throwable t) { // Pdf açılırken sorun oluştuğu zaman
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
         Log.e(logTag, "Cannot load page " + page);
     }
 
@@ -141,7 +146,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements com.github
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     // On an I/O failure the stream is set to null before the viewer is built.
                     pageStream = null;
                 }
@@ -160,7 +165,7 @@ public class KuraniKerimActivity extends AppCompatActivity implements com.github
                                 .onPageError(KuraniKerimActivity.this)
                                 .enableAnnotationRendering(false)
                                 .enableDoubletap(true)
-                                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+                                .pageFitPolicy(FitPolicy.BOTH)
                                 .autoSpacing(true)
                                 .pageSnap(true)
                                 .pageFling(true)

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalvorio.quranlearning.R;
@@ -31,7 +37,7 @@ import java.util.List;
  * Shows the bundled meal PDF and reopens it at the last marked page. Pages marked as read are
  * stored in shared preferences as a JSON list of page-number strings.
  */
-public class MealActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
+public class MealActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
     private static final String logTag = MealActivity.class.getSimpleName();
     PDFView pdfView;
     /**
@@ -84,7 +90,7 @@ public class MealActivity extends AppCompatActivity implements com.github.bartek
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_mealpage);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText pageEditText = dialog.findViewById(R.id.page_edittext);
 
         dialog.findViewById(R.id.jumpBtn).setOnClickListener(new View.OnClickListener() {
@@ -139,7 +145,7 @@ public class MealActivity extends AppCompatActivity implements com.github.bartek
 
     @Override
     public void onPageError(int page, Throwable t) {
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
         Log.e(logTag, "Cannot load page " + page);
     }
 
@@ -202,7 +208,7 @@ public class MealActivity extends AppCompatActivity implements com.github.bartek
                 .onPageError(MealActivity.this)
                 .enableAnnotationRendering(false)
                 .enableDoubletap(true)
-                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH)
+                .pageFitPolicy(FitPolicy.BOTH)
                 .autoSpacing(true)
                 .pageSnap(true)
                 .pageFling(true)

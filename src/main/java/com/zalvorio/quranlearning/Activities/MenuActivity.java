@@ -20,6 +20,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zalvorio.quranlearning.Model.BaseResponseModel;
 import com.zalvorio.quranlearning.NotificationService;
@@ -77,13 +81,13 @@ public class MenuActivity extends AppCompatActivity {
             // method changes adsCount.
             if (preferences.getInt("adsCount", 0) % 3 == 0) {
                 // Create the review manager
-                com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+                ReviewManager manager = ReviewManagerFactory.create(this);
 
                 // Request the review info
                 manager.requestReviewFlow().addOnCompleteListener(request -> {
                     if (request.isSuccessful()) { // Request successfully received
                         // Store the received review info
-                        com.google.android.play.core.review.ReviewInfo reviewInfo = (com.google.android.play.core.review.ReviewInfo) request.getResult();
+                        ReviewInfo reviewInfo = request.getResult();
 
                         // Launch the review flow
                         Task flow = manager.launchReviewFlow(this, reviewInfo);
@@ -95,10 +99,10 @@ public class MenuActivity extends AppCompatActivity {
                         Exception exception = request.getException();
 
                         // Log the error code of a review failure
-                        if (exception instanceof com.google.android.play.core.review.ReviewException) {
+                        if (exception instanceof ReviewException) {
                             // Only ReviewException failures get their code logged; every failure type is
                             // still reported below.
-                            Log.e("ReviewException:", String.valueOf(((com.google.android.play.core.review.ReviewException) request.getException()).getErrorCode()));
+                            Log.e("ReviewException:", String.valueOf(((ReviewException) request.getException()).getErrorCode()));
                         }
 
                         FirebaseCrashlytics.getInstance().recordException(exception);

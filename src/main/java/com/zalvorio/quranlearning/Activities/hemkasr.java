@@ -92,7 +92,7 @@ public class hemkasr extends AppCompatActivity {
         // The other lesson screens open the same preferences file name, so the grid settings and
         // LAST_ACTIVITY are shared between them.
         preferences = getSharedPreferences("MY_SHARED_PREF",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         hemzeGrid = findViewById(R.id.grid_hemze);
         kasrGrid = findViewById(R.id.grid_kasr);

@@ -79,7 +79,7 @@ public class ikiotre extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         preferences = getSharedPreferences("MY_SHARED_PREF",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         grid = findViewById(R.id.grid_ikiotre);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class kamhur extends AppCompatActivity {
                     // The transparent background leaves only the resim_buyut layout visible,
                     // without the default dialog frame.
                     ekran.getWindow().setBackgroundDrawable
-                            (new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            (new ColorDrawable(Color.TRANSPARENT));
                     TextView title = ekran.findViewById(R.id.buyutTxt);
                     title.setText("Izhar-i Kameriye");
                     ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);  /* Resmiyle ebatlarıyla resmi buyuk ekranda goster */
@@ -269,7 +270,7 @@ public class kamhur extends AppCompatActivity {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
-                            (new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            (new ColorDrawable(Color.TRANSPARENT));
                     TextView name = ekran.findViewById(R.id.buyutTxt);
                     name.setText("Huruf-u Mukatta");
                     ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);

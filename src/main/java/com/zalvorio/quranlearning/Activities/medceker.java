@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class medceker extends AppCompatActivity {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
-                            (new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            (new ColorDrawable(Color.TRANSPARENT));
                     TextView title = ekran.findViewById(R.id.buyutTxt);
                     title.setText("Med");
                     ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);  /* Resmiyle ebatlarıyla resmi buyuk ekranda goster */
@@ -267,7 +268,7 @@ public class medceker extends AppCompatActivity {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     ekran.setContentView(R.layout.resim_buyut);
                     ekran.getWindow().setBackgroundDrawable
-                            (new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            (new ColorDrawable(Color.TRANSPARENT));
                     TextView name = ekran.findViewById(R.id.buyutTxt);
                     name.setText("Pulls");
                     ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);
