@@ -279,7 +279,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         adView.setAdUnitId(adUnitId);
 
         // NetworkReceiver shows or hides this layout as connectivity changes.
-        adLayout = (LinearLayout) rootView.findViewById(R.id.draw_adLay);
+        adLayout = rootView.findViewById(R.id.draw_adLay);
         adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);

@@ -32,14 +32,14 @@ public class EducationListAdapter extends ArrayAdapter {
         // by a new inflation, so rows of different types never get mixed.
         if (item.isTitle()) {
             v = vi.inflate(R.layout.education_itemtitlelist, null);
-            TextView titleText = (TextView) v.findViewById(R.id.main_itemtitle);
+            TextView titleText = v.findViewById(R.id.main_itemtitle);
             if (titleText != null) {
                 titleText.setText(item.getText());
             }
         } else if (!item.isTitle()) {
             v = vi.inflate(R.layout.education_itemlist, null);
-            ImageView imageView = (ImageView) v.findViewById(R.id.main_itemImage);
-            TextView itemText = (TextView) v.findViewById(R.id.main_itemName);
+            ImageView imageView = v.findViewById(R.id.main_itemImage);
+            TextView itemText = v.findViewById(R.id.main_itemName);
             // Text and image are set only when both views exist in the item layout.
             if (!(imageView == null || itemText == null)) {
                 itemText.setText(item.getText());

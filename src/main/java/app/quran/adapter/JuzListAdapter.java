@@ -41,10 +41,10 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
 
         JuzViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_cuz_titleTxt);
-            readView = (TextView) itemView.findViewById(R.id.item_cuz_readTxt);
-            imageView = (ImageView) itemView.findViewById(R.id.item_cuz_readImg);
-            cardView = (CardView) itemView.findViewById(R.id.item_cuz_cardView);
+            titleView = itemView.findViewById(R.id.item_cuz_titleTxt);
+            readView = itemView.findViewById(R.id.item_cuz_readTxt);
+            imageView = itemView.findViewById(R.id.item_cuz_readImg);
+            cardView = itemView.findViewById(R.id.item_cuz_cardView);
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -154,7 +154,7 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // Compares references, so only the same String instance counts as the same item.
-                return (String) JuzListAdapter.this.items.get(oldItemPosition) == items.get(newItemPosition);
+                return JuzListAdapter.this.items.get(oldItemPosition) == items.get(newItemPosition);
             }
 
             @Override

@@ -32,8 +32,8 @@ public class ZikirCountAdapter extends ArrayAdapter {
         // A fresh row is inflated on every call; convertView is never reused.
         View newView = inflater.inflate(this.layoutId, null);
         if (item != null) {
-            TextView nameTxt = (TextView) newView.findViewById(R.id.zikirlist_nameTxt);
-            TextView countText = (TextView) newView.findViewById(R.id.zikirlist_countTxt);
+            TextView nameTxt = newView.findViewById(R.id.zikirlist_nameTxt);
+            TextView countText = newView.findViewById(R.id.zikirlist_countTxt);
             // Text is filled only when both views exist in the layout.
             if (!(countText == null || nameTxt == null)) {
                 nameTxt.setText(item.getName().toString());

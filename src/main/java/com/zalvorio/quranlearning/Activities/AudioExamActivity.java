@@ -169,16 +169,16 @@ public class AudioExamActivity extends AppCompatActivity {
         int correctAns=(Integer)((Pair) questions.get(currentQuestion)).second;
 
         // Each of these blocks highlights a button only if it alone carries the correct id.
-        if(((Integer)optionA.getTag()).intValue()==correctAns&&((Integer)optionB.getTag()).intValue()!=correctAns&&((Integer)optionC.getTag()).intValue()!=correctAns&&((Integer)optionD.getTag()).intValue()!=correctAns){
+        if((Integer)optionA.getTag()==correctAns&&(Integer)optionB.getTag()!=correctAns&&(Integer)optionC.getTag()!=correctAns&&(Integer)optionD.getTag()!=correctAns){
             optionA.setBackground(getResources().getDrawable(R.drawable.correct_bg));
         }
-        if(((Integer)optionA.getTag()).intValue()!=correctAns&&((Integer)optionB.getTag()).intValue()==correctAns&&((Integer)optionC.getTag()).intValue()!=correctAns&&((Integer)optionD.getTag()).intValue()!=correctAns) {
+        if((Integer)optionA.getTag()!=correctAns&&(Integer)optionB.getTag()==correctAns&&(Integer)optionC.getTag()!=correctAns&&(Integer)optionD.getTag()!=correctAns) {
             optionB.setBackground(getResources().getDrawable(R.drawable.correct_bg));
         }
-        if(((Integer)optionA.getTag()).intValue()!=correctAns&&((Integer)optionB.getTag()).intValue()!=correctAns&&((Integer)optionC.getTag()).intValue()==correctAns&&((Integer)optionD.getTag()).intValue()!=correctAns) {
+        if((Integer)optionA.getTag()!=correctAns&&(Integer)optionB.getTag()!=correctAns&&(Integer)optionC.getTag()==correctAns&&(Integer)optionD.getTag()!=correctAns) {
             optionC.setBackground(getResources().getDrawable(R.drawable.correct_bg));
         }
-        if(((Integer)optionA.getTag()).intValue()!=correctAns&&((Integer)optionB.getTag()).intValue()!=correctAns&&((Integer)optionC.getTag()).intValue()!=correctAns&&((Integer)optionD.getTag()).intValue()==correctAns) {
+        if((Integer)optionA.getTag()!=correctAns&&(Integer)optionB.getTag()!=correctAns&&(Integer)optionC.getTag()!=correctAns&&(Integer)optionD.getTag()==correctAns) {
             optionD.setBackground(getResources().getDrawable(R.drawable.correct_bg));
         }
     }

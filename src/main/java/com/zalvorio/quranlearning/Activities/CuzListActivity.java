@@ -64,7 +64,7 @@ public class CuzListActivity extends AppCompatActivity {
             continueCard.setVisibility(View.GONE);
         } else {
             continueCard.setVisibility(View.VISIBLE);
-            String[] latestHistory=history.getLatestCuz().toString().split("#");
+            String[] latestHistory=history.getLatestCuz().split("#");
             final String cuzTitle=latestHistory[0];//Name of juz
             final String cuzNumber=latestHistory[1];//Juz number
             String pageNumber=String.valueOf(Integer.parseInt(latestHistory[2])+1);//Page number
@@ -121,7 +121,7 @@ public class CuzListActivity extends AppCompatActivity {
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");//banner id
         adContainer=findViewById(R.id.cuz_adLay);//add ad on specific layout
         adContainer.addView(adView);
-        AdRequest adRequest=((AdRequest.Builder) new AdRequest.Builder().setRequestAgent("android_studio:ad_template")).build();//Build ad request with template keyword
+        AdRequest adRequest=new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();//Build ad request with template keyword
         adView.loadAd(adRequest);//Load ad part
 
         // Copied into a mutable list. The same list is handed to the adapter again after history

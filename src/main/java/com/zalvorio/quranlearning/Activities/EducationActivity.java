@@ -48,7 +48,7 @@ public class EducationActivity extends AppCompatActivity {
         listView = findViewById(R.id.main_listView);
         // Kept in a field because ConnectivityReceiver shows or hides this layout when
         // connectivity changes.
-        adLayout =(LinearLayout) findViewById(R.id.edu_adLay);
+        adLayout = findViewById(R.id.edu_adLay);
         ArrayList<EducationItem> educationItems = new ArrayList<EducationItem>();
         educationItems.add(new EducationItem("Letters", 0, true));
         educationItems.add(new EducationItem("Quran Letters", R.drawable.arrow_left, false));

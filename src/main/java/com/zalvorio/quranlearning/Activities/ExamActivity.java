@@ -104,12 +104,12 @@ public class ExamActivity extends AppCompatActivity {
         // unasked key.
         if (askCount > questionMap.size())
             askCount = questionMap.size();
-        answerAButton = (Button) findViewById(R.id.exam_Abtn);
-        answerBButton = (Button) findViewById(R.id.exam_Bbtn);
-        answerCButton = (Button) findViewById(R.id.exam_Cbtn);
-        answerDButton = (Button) findViewById(R.id.exam_Dbtn);
-        questionImage = (ImageView) findViewById(R.id.exam_img);
-        questionText = (TextView) findViewById(R.id.exam_questionTxt);
+        answerAButton = findViewById(R.id.exam_Abtn);
+        answerBButton = findViewById(R.id.exam_Bbtn);
+        answerCButton = findViewById(R.id.exam_Cbtn);
+        answerDButton = findViewById(R.id.exam_Dbtn);
+        questionImage = findViewById(R.id.exam_img);
+        questionText = findViewById(R.id.exam_questionTxt);
         // In manual mode, tapping the prompt advances only after an answer, when it reads "Skip to
         // next question". In automatic mode the countdown advances instead.
         if (!automaticSwitching)
@@ -304,7 +304,7 @@ public class ExamActivity extends AppCompatActivity {
         // Seeds recentKeys with the answer. pickDistractorKey reads element 0 and avoids every key
         // in the list. The list is cleared afterwards so the next question starts empty.
         recentKeys.add(nextKey);
-        questionImage.setImageResource(((Integer) ((Pair) questionMap.get(nextKey)).second).intValue());
+        questionImage.setImageResource((Integer) ((Pair) questionMap.get(nextKey)).second);
         setAnswerChoices(nextKey);
         recentKeys.clear();
     }
@@ -374,7 +374,7 @@ public class ExamActivity extends AppCompatActivity {
         Random rand = new Random();
         int keyIndex = rand.nextInt(questionMap.size());
         int nextKey = Integer.parseInt(questionMap.keySet().toArray()[keyIndex].toString());
-        String questionKey = ((Pair) questionMap.get((int) recentKeys.get(0))).first.toString();
+        String questionKey = ((Pair) questionMap.get(recentKeys.get(0))).first.toString();
         while (recentKeys.contains(nextKey)) {
             keyIndex = rand.nextInt(questionMap.size());
             nextKey = Integer.parseInt(questionMap.keySet().toArray()[keyIndex].toString());
@@ -385,16 +385,16 @@ public class ExamActivity extends AppCompatActivity {
         // matches, the random key is kept.
         if (difficultyLevel == 3)
             for (Map.Entry<Integer, Pair<String, Integer>> entry : (Iterable<Map.Entry<Integer, Pair<String, Integer>>>) questionMap.entrySet()) {
-                if (!recentKeys.contains(entry.getKey()) && ((String) ((Pair) entry.getValue()).first).startsWith(questionKey.substring(0, 2))) {
-                    desiredKey = ((Integer) entry.getKey()).intValue();
+                if (!recentKeys.contains(entry.getKey()) && entry.getValue().first.startsWith(questionKey.substring(0, 2))) {
+                    desiredKey = entry.getKey();
                     break;
                 }
             }
         if (desiredKey != -1) {
-            recentKeys.add(Integer.valueOf(desiredKey));
+            recentKeys.add(desiredKey);
             return desiredKey;
         }
-        recentKeys.add(Integer.valueOf(nextKey));
+        recentKeys.add(nextKey);
         return nextKey;
     }
 }

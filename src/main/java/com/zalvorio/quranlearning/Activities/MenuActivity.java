@@ -294,7 +294,7 @@ public class MenuActivity extends AppCompatActivity {
         AdView.setAdSize(AdSize.BANNER);
 
         AdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-        adLayout = (LinearLayout) findViewById(R.id.menu_adLay);
+        adLayout = findViewById(R.id.menu_adLay);
 
         adLayout.addView(AdView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
@@ -384,7 +384,7 @@ public class MenuActivity extends AppCompatActivity {
 
         maybeRequestReview();
 
-        baslikTxt = (TextView) findViewById(R.id.menu_titleTxt);
+        baslikTxt = findViewById(R.id.menu_titleTxt);
         Random random = new Random();
         // nextInt(40) already returns 0 to 39, so Math.abs changes nothing. For example, 17 shows
         // ayetler[17].

@@ -144,14 +144,14 @@ public class MenuExamActivity extends AppCompatActivity {
                 optionsMenu.getItem(0).setVisible(false);
 
             emptyImage.setVisibility(View.VISIBLE);
-            listView = (ListView)findViewById(R.id.menuexam_listView);
+            listView = findViewById(R.id.menuexam_listView);
             listView.setVisibility(View.GONE);
         } else {
             if (optionsMenu != null)
                 optionsMenu.getItem(0).setVisible(true);
 
             emptyImage.setVisibility(View.GONE);
-            listView = (ListView)findViewById(R.id.menuexam_listView);
+            listView = findViewById(R.id.menuexam_listView);
             listView.setVisibility(View.VISIBLE);
             adapter = new ZikirListAdapter(getApplicationContext(), R.layout.zikirlist_item, items);
             listView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class MenuExamActivity extends AppCompatActivity {
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_spinner,
                 getResources().getStringArray(R.array.sorusayisi));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        AppCompatSpinner spinner = (AppCompatSpinner) dialog.findViewById(R.id.soruSayisiSpinner);
+        AppCompatSpinner spinner = dialog.findViewById(R.id.soruSayisiSpinner);
         spinner.setAdapter(adapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -196,7 +196,7 @@ public class MenuExamActivity extends AppCompatActivity {
         ArrayAdapter adapter2 = new ArrayAdapter(this, R.layout.item_spinner,
                 getResources().getStringArray(R.array.zorlukseviyeleri));
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        AppCompatSpinner spinner2 = (AppCompatSpinner) dialog.findViewById(R.id.soruZorlukSpinner);
+        AppCompatSpinner spinner2 = dialog.findViewById(R.id.soruZorlukSpinner);
         spinner2.setAdapter(adapter2);
 
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -286,7 +286,7 @@ public class MenuExamActivity extends AppCompatActivity {
         setTitle("My Exercise Statistics");
 
         emptyImage = findViewById(R.id.menuexam_imageView);
-        adLayout = (LinearLayout) findViewById(R.id.menuexam_adLay);
+        adLayout = findViewById(R.id.menuexam_adLay);
         statistics = new LearningDatabaseHelper(getApplicationContext());
 
         /**

@@ -93,13 +93,13 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         setTitle("Settings");
 
-        backButton = (Button) findViewById(R.id.ayarlar_geri);
-        saveButton = (Button) findViewById(R.id.ayarlar_kaydet);
-        countSeekBar = (SeekBar) findViewById(R.id.ayarlar_spinsayi);
-        sizeSeekBar = (SeekBar) findViewById(R.id.ayarlar_spinboyut);
-        countText = (TextView) findViewById(R.id.ayarlar_sayitxt);
-        sizeText = (TextView) findViewById(R.id.ayarlar_boyuttxt);
-        imageGrid = (GridView) findViewById(R.id.grid_settings);
+        backButton = findViewById(R.id.ayarlar_geri);
+        saveButton = findViewById(R.id.ayarlar_kaydet);
+        countSeekBar = findViewById(R.id.ayarlar_spinsayi);
+        sizeSeekBar = findViewById(R.id.ayarlar_spinboyut);
+        countText = findViewById(R.id.ayarlar_sayitxt);
+        sizeText = findViewById(R.id.ayarlar_boyuttxt);
+        imageGrid = findViewById(R.id.grid_settings);
 
         preferences = getSharedPreferences("MY_SHARED_PREF", 0);
         sizePreferences = getSharedPreferences("MY_SHARED_PREF", 0);

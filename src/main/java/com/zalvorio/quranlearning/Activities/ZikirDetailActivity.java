@@ -75,10 +75,10 @@ public class ZikirDetailActivity extends AppCompatActivity {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptView);
 
-        final EditText nameInput = (EditText) promptView.findViewById(R.id.zikiradd_itemname);
-        final EditText countInput = (EditText) promptView.findViewById(R.id.zikiradd_itemcount);
-        final EditText contentInput = (EditText) promptView.findViewById(R.id.zikiradd_itemcontent);
-        final EditText meanInput = (EditText) promptView.findViewById(R.id.zikiradd_itemMean);
+        final EditText nameInput = promptView.findViewById(R.id.zikiradd_itemname);
+        final EditText countInput = promptView.findViewById(R.id.zikiradd_itemcount);
+        final EditText contentInput = promptView.findViewById(R.id.zikiradd_itemcontent);
+        final EditText meanInput = promptView.findViewById(R.id.zikiradd_itemMean);
 
         final HashMap zikir = database.getZikirById(zikirId);
 
@@ -229,12 +229,12 @@ public class ZikirDetailActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_zikir_detail);
 
-        vibrateButton = (NeumorphImageButton) findViewById(R.id.vibrateButton);
+        vibrateButton = findViewById(R.id.vibrateButton);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        contentText = (TextView) findViewById(R.id.zikirdetail_contentTxt);
-        meanText = (TextView) findViewById(R.id.zikirdetail_meanTxt);
-        countText = (TextView) findViewById(R.id.zikirdetail_countTxt);
+        contentText = findViewById(R.id.zikirdetail_contentTxt);
+        meanText = findViewById(R.id.zikirdetail_meanTxt);
+        countText = findViewById(R.id.zikirdetail_countTxt);
 
         prefs = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
         vibrateOn = prefs.getBoolean("VIBRATE_STATE", false);
@@ -258,7 +258,7 @@ public class ZikirDetailActivity extends AppCompatActivity {
         database = new LearningDatabaseHelper(getApplicationContext());
         final HashMap zikir = database.getZikirById(zikirId);
         contentText.setText((String) zikir.get("zikir_content"));
-        countText.setText((String) zikir.get("zikir_currentvalue") + "/" + (String) zikir.get("zikir_count"));
+        countText.setText(zikir.get("zikir_currentvalue") + "/" + zikir.get("zikir_count"));
 
         // A null or empty meaning offers the edit dialog instead, and meanText keeps its layout
         // text.

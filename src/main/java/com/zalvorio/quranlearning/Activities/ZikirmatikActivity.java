@@ -58,7 +58,7 @@ public class ZikirmatikActivity extends AppCompatActivity {
         // The hint appears only when the list has exactly 11 entries.
         if(zikirList.size() == 11) Toast.makeText(getApplicationContext(), "Press the + button to add a new dhikr.", Toast.LENGTH_LONG).show();
 
-        listView = (ListView) findViewById(R.id.zikirmatik_listView);
+        listView = findViewById(R.id.zikirmatik_listView);
         adapter = new ZikirCountAdapter(getApplicationContext(), R.layout.zikirlist_item, zikirList);
         listView.setAdapter(adapter);
     }
@@ -68,10 +68,10 @@ public class ZikirmatikActivity extends AppCompatActivity {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptView);
 
-        final EditText nameInput = (EditText) promptView.findViewById(R.id.zikiradd_itemname);
-        final EditText contentInput = (EditText) promptView.findViewById(R.id.zikiradd_itemcontent);
-        final EditText meanInput = (EditText) promptView.findViewById(R.id.zikiradd_itemMean);
-        final EditText countInput = (EditText) promptView.findViewById(R.id.zikiradd_itemcount);
+        final EditText nameInput = promptView.findViewById(R.id.zikiradd_itemname);
+        final EditText contentInput = promptView.findViewById(R.id.zikiradd_itemcontent);
+        final EditText meanInput = promptView.findViewById(R.id.zikiradd_itemMean);
+        final EditText countInput = promptView.findViewById(R.id.zikiradd_itemcount);
 
         // The button's own click below calls this, so the dialog stays open while a field is wrong.
         final DialogInterface.OnClickListener addListener = new DialogInterface.OnClickListener() {
@@ -127,7 +127,7 @@ public class ZikirmatikActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        adLayout = (LinearLayout) findViewById(R.id.zikirmatik_adLay);
+        adLayout = findViewById(R.id.zikirmatik_adLay);
         adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);

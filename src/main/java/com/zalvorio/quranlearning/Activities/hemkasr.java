@@ -98,9 +98,9 @@ public class hemkasr extends AppCompatActivity {
         kasrGrid = findViewById(R.id.grid_kasr);
 
         View custom_include = findViewById(R.id.hemkasr_include);
-        Button edu_button = (Button) custom_include.findViewById(R.id.left_button);
-        Button home_button = (Button) custom_include.findViewById(R.id.middle_button);
-        Button edu_button2 = (Button) custom_include.findViewById(R.id.right_button);
+        Button edu_button = custom_include.findViewById(R.id.left_button);
+        Button home_button = custom_include.findViewById(R.id.middle_button);
+        Button edu_button2 = custom_include.findViewById(R.id.right_button);
 
         // Frees any clip still held from an earlier visit to this screen. A released player can't
         // be reused, which is why every tap creates a new one.

@@ -84,9 +84,9 @@ public class ikiesre extends AppCompatActivity {
         grid = findViewById(R.id.grid_ikiesre);
 
         View custom_include = findViewById(R.id.ikiesre_include);
-        Button edu_button = (Button) custom_include.findViewById(R.id.left_button);
-        Button home_button = (Button) custom_include.findViewById(R.id.middle_button);
-        Button edu_button2 = (Button) custom_include.findViewById(R.id.right_button);
+        Button edu_button = custom_include.findViewById(R.id.left_button);
+        Button home_button = custom_include.findViewById(R.id.middle_button);
+        Button edu_button2 = custom_include.findViewById(R.id.right_button);
 
         // Frees a clip left from an earlier visit. Released players can't be restarted, so taps
         // always create a new one.

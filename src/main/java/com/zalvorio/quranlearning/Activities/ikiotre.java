@@ -84,9 +84,9 @@ public class ikiotre extends AppCompatActivity {
         grid = findViewById(R.id.grid_ikiotre);
 
         View custom_include = findViewById(R.id.ikiotre_include);
-        Button edu_button = (Button) custom_include.findViewById(R.id.left_button);
-        Button home_button = (Button) custom_include.findViewById(R.id.middle_button);
-        Button edu_button2 = (Button) custom_include.findViewById(R.id.right_button);
+        Button edu_button = custom_include.findViewById(R.id.left_button);
+        Button home_button = custom_include.findViewById(R.id.middle_button);
+        Button edu_button2 = custom_include.findViewById(R.id.right_button);
 
         // Frees any clip left from an earlier visit. After release the object is unusable, so taps
         // always build a new player.

@@ -191,7 +191,7 @@ public class medceker extends AppCompatActivity {
                             (new ColorDrawable(Color.TRANSPARENT));
                     TextView title = ekran.findViewById(R.id.buyutTxt);
                     title.setText("Med");
-                    ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);  /* Resmiyle ebatlarıyla resmi buyuk ekranda goster */
+                    ImageView buyutimg = ekran.findViewById(R.id.buyutimg);  /* Resmiyle ebatlarıyla resmi buyuk ekranda goster */
                     buyutimg.setImageResource(images[position]);
                     ekran.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -271,7 +271,7 @@ public class medceker extends AppCompatActivity {
                             (new ColorDrawable(Color.TRANSPARENT));
                     TextView name = ekran.findViewById(R.id.buyutTxt);
                     name.setText("Pulls");
-                    ImageView buyutimg = (ImageView) ekran.findViewById(R.id.buyutimg);
+                    ImageView buyutimg = ekran.findViewById(R.id.buyutimg);
                     buyutimg.setImageResource(letterImages[position]);
                     ekran.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
                         @Override

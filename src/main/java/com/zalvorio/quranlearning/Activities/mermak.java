@@ -79,13 +79,13 @@ public class mermak extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         prefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
-        gridMer = (GridView) findViewById(R.id.grid_mer);
-        gridMak = (GridView) findViewById(R.id.grid_mak);
+        gridMer = findViewById(R.id.grid_mer);
+        gridMak = findViewById(R.id.grid_mak);
 
         View v = findViewById(R.id.mermak_include);
-        Button back = (Button)v.findViewById(R.id.left_button);
-        Button next = (Button)v.findViewById(R.id.middle_button);
-        Button home = (Button)v.findViewById(R.id.right_button);
+        Button back = v.findViewById(R.id.left_button);
+        Button next = v.findViewById(R.id.middle_button);
+        Button home = v.findViewById(R.id.right_button);
 
         // Stops and frees any clip this class's player still held from an earlier visit to this
         // screen.

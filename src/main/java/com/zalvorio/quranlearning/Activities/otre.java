@@ -65,12 +65,12 @@ public class otre extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         prefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
-        grid = (GridView) findViewById(R.id.grid_otre);
+        grid = findViewById(R.id.grid_otre);
 
         View v = findViewById(R.id.otre_include);
-        Button back = (Button)v.findViewById(R.id.left_button);
-        Button next = (Button)v.findViewById(R.id.middle_button);
-        Button home = (Button)v.findViewById(R.id.right_button);
+        Button back = v.findViewById(R.id.left_button);
+        Button next = v.findViewById(R.id.middle_button);
+        Button home = v.findViewById(R.id.right_button);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("LAST_ACTIVITY", getClass().getName());

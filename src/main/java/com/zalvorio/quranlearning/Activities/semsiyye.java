@@ -60,12 +60,12 @@ public class semsiyye extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         prefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
-        grid = (GridView) findViewById(R.id.grid_semsiyye);
+        grid = findViewById(R.id.grid_semsiyye);
 
         View v = findViewById(R.id.semsiye_include);
-        Button back = (Button)v.findViewById(R.id.left_button);
-        Button next = (Button)v.findViewById(R.id.middle_button);
-        Button home = (Button)v.findViewById(R.id.right_button);
+        Button back = v.findViewById(R.id.left_button);
+        Button next = v.findViewById(R.id.middle_button);
+        Button home = v.findViewById(R.id.right_button);
         // This is the last screen of the sequence: "next" is hidden and the right button just
         // finishes.
         home.setText("All Lessons");

@@ -70,7 +70,7 @@ public class tenvinikiustun extends AppCompatActivity {
         setContentView(R.layout.tenvinikiustun);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         sharedPrefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
-        gridView=(GridView)findViewById(R.id.grid_tenvin);
+        gridView=findViewById(R.id.grid_tenvin);
 
         View view = findViewById(R.id.tenvin_include);
 

@@ -79,7 +79,7 @@ public class ustun extends AppCompatActivity {
         Button btnright = view.findViewById(R.id.right_button);
         // Must be set before the editor below and before onResume reads "sayi".
         sharedPrefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
-        gridView=(GridView)findViewById(R.id.grid_ustun);
+        gridView=findViewById(R.id.grid_ustun);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("LAST_ACTIVITY", this.getClass().getName());
         editor.apply();

@@ -51,12 +51,12 @@ public class zamirlafzatullah extends AppCompatActivity {
         // which are read on resume and on every cell build.
         preferences=getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 
-        zamirGrid=(GridView) findViewById(R.id.grid_zamir);
-        lafzatullahGrid=(GridView) findViewById(R.id.grid_lafzatullah);
+        zamirGrid=findViewById(R.id.grid_zamir);
+        lafzatullahGrid=findViewById(R.id.grid_lafzatullah);
         View layout=findViewById(R.id.zamirlafzatullah_include);
-        Button left= (Button) layout.findViewById(R.id.left_button);
-        Button middle= (Button) layout.findViewById(R.id.middle_button);
-        Button right= (Button) layout.findViewById(R.id.right_button);
+        Button left= layout.findViewById(R.id.left_button);
+        Button middle= layout.findViewById(R.id.middle_button);
+        Button right= layout.findViewById(R.id.right_button);
         // The player is static, so a clip started on an earlier screen is released here.
         mediaPlayer.release();
         SharedPreferences.Editor editor = preferences.edit();
@@ -224,9 +224,9 @@ public class zamirlafzatullah extends AppCompatActivity {
                     // The transparent background removes the default dialog frame, so only the
                     // layout's own content shows.
                     nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    TextView text=(TextView) nagDialog.findViewById(R.id.buyutTxt);
+                    TextView text=nagDialog.findViewById(R.id.buyutTxt);
                     text.setText("Pronoun");
-                    ImageView image=(ImageView) nagDialog.findViewById(R.id.buyutimg);
+                    ImageView image=nagDialog.findViewById(R.id.buyutimg);
                     image.setImageResource(images[position]);
                     View closeButton = nagDialog.findViewById(R.id.close_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -315,9 +315,9 @@ public class zamirlafzatullah extends AppCompatActivity {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     nagDialog.setContentView(R.layout.resim_buyut);
                     nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    TextView text=(TextView) nagDialog.findViewById(R.id.buyutTxt);
+                    TextView text=nagDialog.findViewById(R.id.buyutTxt);
                     text.setText("Lafzatullah");
-                    ImageView image=(ImageView) nagDialog.findViewById(R.id.buyutimg);
+                    ImageView image=nagDialog.findViewById(R.id.buyutimg);
                     image.setImageResource(images[position]);
                     View closeButton = nagDialog.findViewById(R.id.close_button);
                     closeButton.setOnClickListener(new View.OnClickListener() {

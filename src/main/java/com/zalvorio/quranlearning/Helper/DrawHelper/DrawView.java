@@ -77,7 +77,7 @@ public class DrawView extends View {
         // In erase mode the cursor is a 25 px dashed circle. Otherwise it is a 5 px circle in the
         // stroke color. requireNonNull throws if setManager never registered the eraser.
         if (this.manager.isEraseMode()) {
-            Objects.requireNonNull((EraserTool) tools.get(Integer.valueOf(2)));
+            Objects.requireNonNull((EraserTool) tools.get(2));
             brushSize = 25.0f;
             paint = cursorPaint;
         }
@@ -202,8 +202,8 @@ public class DrawView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        ((DrawTool) tools.get(Integer.valueOf(this.manager
-                .getMode()))).handleTouch(event);
+        ((DrawTool) tools.get(this.manager
+                .getMode())).handleTouch(event);
         // Wipes the bitmap before drawing the cursor, so only one cursor circle is ever visible.
         // No cursor is drawn on ACTION_UP.
         canvas.drawColor(backgroundColor);
