@@ -108,12 +108,12 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
             } else {
                 totalReadPage = 20 - readPage;
             }
-            // The check mark shows only at exactly zero remaining; 4 is View.INVISIBLE, which
-            // keeps the space in the row.
+            // The check mark shows only at exactly zero remaining; INVISIBLE keeps the space in
+            // the row.
             if (totalReadPage == 0) {
                 cuzViewHolder.imageView.setVisibility(View.VISIBLE);
             } else {
-                cuzViewHolder.imageView.setVisibility(4);
+                cuzViewHolder.imageView.setVisibility(View.INVISIBLE);
             }
             cuzViewHolder.readView.setText(String.format("Page Read:%s  Remaining Page:%s", new Object[]{Integer.valueOf(readPage), Integer.valueOf(totalReadPage)}));
             // The click handler reads this title, so a recycled holder opens the juz it currently

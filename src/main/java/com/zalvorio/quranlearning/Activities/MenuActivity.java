@@ -75,7 +75,7 @@ public class MenuActivity extends AppCompatActivity {
     private void maybeRequestReview() {
 
         try {
-            SharedPreferences preferences = getSharedPreferences("MY_SHARED_PREF", 0);
+            SharedPreferences preferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 
             // For example, adsCount 0, 3 or 6 passes, while 1, 2 or 4 skips. Nothing in this
             // method changes adsCount.
@@ -268,7 +268,7 @@ public class MenuActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
 
-        preferences = getSharedPreferences("MY_SHARED_PREF", 0);
+        preferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
         setTitle(getResources().getString(R.string.app_name));
 
         // First-run seeding. "kaydedildimi" reads 0 until set, so "sayi" = 4 and "boyut" = 175 are
@@ -277,7 +277,7 @@ public class MenuActivity extends AppCompatActivity {
         // again on the next launch.
         if (preferences.getInt("kaydedildimi", 0) == 0) {
 
-            preferences = getSharedPreferences("MY_SHARED_PREF", 0);
+            preferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("sayi", 4);
             editor.commit();

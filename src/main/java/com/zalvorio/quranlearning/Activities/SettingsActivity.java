@@ -101,8 +101,8 @@ public class SettingsActivity extends AppCompatActivity {
         sizeText = findViewById(R.id.ayarlar_boyuttxt);
         imageGrid = findViewById(R.id.grid_settings);
 
-        preferences = getSharedPreferences("MY_SHARED_PREF", 0);
-        sizePreferences = getSharedPreferences("MY_SHARED_PREF", 0);
+        preferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
+        sizePreferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 
         // A missing key reads as 0. MenuActivity seeds 4 and 175 on first run.
         sizeSeekBar.setProgress(sizePreferences.getInt("boyut", 0));

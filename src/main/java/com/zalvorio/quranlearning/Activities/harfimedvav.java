@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -208,9 +209,9 @@ public class harfimedvav extends AppCompatActivity {
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
-                    // Colour 0 is fully transparent, so only the layout's own content is drawn
-                    // over the grid.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent background, so only the layout's own content is drawn over
+                    // the grid.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView textView = dialog.findViewById(R.id.buyutTxt);
                     textView.setText("Long Vowels - Waw");
                     ImageView buyutResim = dialog.findViewById(R.id.buyutimg);

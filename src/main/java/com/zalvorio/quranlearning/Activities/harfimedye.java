@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -216,9 +217,9 @@ public class harfimedye extends AppCompatActivity {
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
-                    // ARGB 0 is fully transparent, so the grid stays visible around the layout's
+                    // A transparent background, so the grid stays visible around the layout's
                     // content.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView textView = dialog.findViewById(R.id.buyutTxt);
                     textView.setText("Long Vowels - Ya");
                     ImageView buyutResim = dialog.findViewById(R.id.buyutimg);

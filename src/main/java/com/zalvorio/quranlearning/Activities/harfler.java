@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -217,8 +218,8 @@ public class harfler extends AppCompatActivity {
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     dialog.setContentView(R.layout.resim_buyut);
-                    // Colour 0 is fully transparent, leaving only the layout's own content drawn.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent background leaves only the layout's own content drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView textView = dialog.findViewById(R.id.buyutTxt);
                     textView.setText("Quran Letters");
                     ImageView buyutResim = dialog.findViewById(R.id.buyutimg);

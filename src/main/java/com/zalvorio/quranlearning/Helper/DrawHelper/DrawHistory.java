@@ -1,7 +1,9 @@
 package com.zalvorio.quranlearning.Helper.DrawHelper;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
+import android.view.View;
 import android.widget.Button;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,7 +30,7 @@ public class DrawHistory {
     private final List<ValuePair> redoStack;
     private final List<ValuePair> redoStyles;
     private final HashMap pathUsage;
-    private int strokeColor = 0xff000000;
+    private int strokeColor = Color.BLACK;
     private int strokeWidth = 10;
     private int mode = 1;
     private DrawView drawView;
@@ -85,10 +87,9 @@ public class DrawHistory {
             redoButton.setEnabled(redoStack.size() != 0);
         }
         if (toolButton != null) {
-            // 8 and 0 are View.GONE and View.VISIBLE. The tool button shows only in erase mode
-            // while paths exist.
+            // The tool button shows only in erase mode while paths exist.
             toolButton.setVisibility(
-                    ((mode != 2) || (paths.size() == 0) ? 8 : 0));
+                    ((mode != 2) || (paths.size() == 0) ? View.GONE : View.VISIBLE));
         }
         // Requires a draw view to be set.
         drawView.invalidate();

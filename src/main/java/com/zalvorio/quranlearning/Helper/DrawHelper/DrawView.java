@@ -122,7 +122,7 @@ public class DrawView extends View {
         strokePaint.setColor(currentColor);
         strokePaint.setStrokeWidth(this.manager.getStrokeWidth());
         // The background is reset to opaque white on every draw.
-        backgroundColor = 0xffffffff;
+        backgroundColor = Color.WHITE;
     }
 
     public DrawView(Context context, AttributeSet attrs) {
