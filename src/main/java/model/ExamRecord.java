@@ -1,7 +1,7 @@
 package model;
 
 /**
- * One EXAM_TABLE row. wrongCount is the exam_count column (wrong answers) and count the
+ * One EXAM_TABLE row. wrongCount is the exam_count column (wrong answers) and correctCount the
  * exam_truevalue column (right answers), as addExam stores them.
  */
 public class ExamRecord {
@@ -9,13 +9,13 @@ public class ExamRecord {
     private final int id;
     private final String name;
     private final int wrongCount;
-    private final int count;
+    private final int correctCount;
 
-    public ExamRecord(int id, String name, int wrongCount, int count) {
+    public ExamRecord(int id, String name, int wrongCount, int correctCount) {
         this.id = id;
         this.name = name;
         this.wrongCount = wrongCount;
-        this.count = count;
+        this.correctCount = correctCount;
     }
 
     public String getName() {
@@ -26,7 +26,7 @@ public class ExamRecord {
         return wrongCount;
     }
 
-    public int getCount() {
-        return count;
+    public int getCorrectCount() {
+        return correctCount;
     }
 }

@@ -62,7 +62,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
     AppCompatButton saveButton;
     private AdView adView;
     LinearLayout adLayout;
-    private QuranDrawFragment.NetworkReceiver networkReceiver;
+    private NetworkReceiver networkReceiver;
 
     //sınav kısmı
     TextView examText;
@@ -268,7 +268,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(rootView,savedInstanceState);
+        super.onViewCreated(view,savedInstanceState);
         // The field must be set before the setup calls below, because they all look views up
         // through rootView rather than the parameter.
         this.rootView = view;
@@ -370,7 +370,7 @@ public class QuranDrawFragment extends Fragment implements ClearDialogFragment.C
         // Registered here and unregistered in onDestroy. The two must stay paired, because unregistering
         // a receiver that is not registered throws IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        networkReceiver = new QuranDrawFragment.NetworkReceiver();
+        networkReceiver = new NetworkReceiver();
         requireContext().registerReceiver(networkReceiver, intentFilter);
     }
 

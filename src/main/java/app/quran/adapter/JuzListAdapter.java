@@ -71,51 +71,51 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
     @Override
     public void onBindViewHolder(JuzViewHolder cuzViewHolder, int position) {
         cuzViewHolder.titleView.setText(filteredItems.get(position));
-        int totalReadPage;
+        int remainingPage;
         if (filteredItems.size() > 0) {
-            int getCuzNumber = Integer.parseInt(filteredItems.get(position).split("\\.")[0]);
+            int cuzNumber = Integer.parseInt(filteredItems.get(position).split("\\.")[0]);
             int readPage = juzHelper.countCuzByName(filteredItems.get(position));
             // Two counts for the first juz-1 entry, differing only in the last argument; the juz 1
             // correction below depends on both.
             int firstdefPage = juzHelper.countCuzEntries("1.Juz, Page 1-20", 1, 0);
             int secondDefPage = juzHelper.countCuzEntries("1.Juz, Page 1-20", 1, 1);
             // Juz 30 has 24 pages, the others 20; juz 1 is corrected for its two default entries.
-            if (getCuzNumber == 1) {
+            if (cuzNumber == 1) {
                 if (firstdefPage > 0 && secondDefPage > 0) {
                     // When both counts are non-zero, one counted page is removed, e.g. 21 counted
                     // becomes 20 read and 0 remaining.
                     readPage--;
                 }
-                totalReadPage = 20 - readPage;
+                remainingPage = 20 - readPage;
                 // Without that correction, 21 counted gives 20 read and -1 remaining; both values
                 // are clamped here.
                 if (readPage == 21) {
                     readPage = 20;
                 }
-                if (totalReadPage == -1) {
-                    totalReadPage = 0;
+                if (remainingPage == -1) {
+                    remainingPage = 0;
                 }
                 // If either count is zero, juz 1 never shows as finished. It reports 19 read and 1
                 // remaining.
-                if ((firstdefPage == 0 || secondDefPage == 0) && totalReadPage == 0) {
+                if ((firstdefPage == 0 || secondDefPage == 0) && remainingPage == 0) {
                     readPage = 19;
-                    totalReadPage = 1;
+                    remainingPage = 1;
                 }
-            } else if (getCuzNumber == 30) {
+            } else if (cuzNumber == 30) {
                 // There is no clamping outside juz 1, so more counted pages than the juz holds
                 // give a negative remainder.
-                totalReadPage = 24 - readPage;
+                remainingPage = 24 - readPage;
             } else {
-                totalReadPage = 20 - readPage;
+                remainingPage = 20 - readPage;
             }
             // The check mark shows only at exactly zero remaining; INVISIBLE keeps the space in
             // the row.
-            if (totalReadPage == 0) {
+            if (remainingPage == 0) {
                 cuzViewHolder.imageView.setVisibility(View.VISIBLE);
             } else {
                 cuzViewHolder.imageView.setVisibility(View.INVISIBLE);
             }
-            cuzViewHolder.readView.setText(String.format("Page Read:%s  Remaining Page:%s", new Object[]{Integer.valueOf(readPage), Integer.valueOf(totalReadPage)}));
+            cuzViewHolder.readView.setText(String.format("Page Read:%s  Remaining Page:%s", readPage, remainingPage));
             // The click handler reads this title, so a recycled holder opens the juz it currently
             // shows.
             cuzViewHolder.title = filteredItems.get(position);

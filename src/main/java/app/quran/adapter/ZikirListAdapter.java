@@ -40,7 +40,7 @@ public class ZikirListAdapter extends ArrayAdapter {
                 // Position 0 shows as "1." followed by the name.
                 nameTxt.setText(new StringBuilder(String.valueOf(position + 1)).append(".").append(item.getName().toString()).toString());
                 // For example, 2 wrong out of 10 shows as "W:2/C:10".
-                countText.setText(new StringBuilder("W:").append(item.getWrongCount()).append("/C:").append(item.getCount()).toString());
+                countText.setText(new StringBuilder("W:").append(item.getWrongCount()).append("/C:").append(item.getCorrectCount()).toString());
             }
         }
         return newView;

@@ -112,7 +112,7 @@ public class AudioExamTest {
         ExamRecord stored = (ExamRecord) new LearningDatabaseHelper(exam).getExams().get(0);
         assertEquals("Audio Exercise", stored.getName());
         assertEquals(1, stored.getWrongCount());
-        assertEquals(questions - 1, stored.getCount());
+        assertEquals(questions - 1, stored.getCorrectCount());
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(exam.isFinishing());

@@ -74,13 +74,13 @@ public class AudioExamActivity extends AppCompatActivity {
 
         InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd a)
+            public void onAdLoaded(InterstitialAd ad)
             {
-                setInterstitial(a);
+                setInterstitial(ad);
             }
-            public void setInterstitial(InterstitialAd a)
+            public void setInterstitial(InterstitialAd ad)
             {
-                interstitialAd=a;
+                interstitialAd=ad;
             }
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError)
@@ -146,14 +146,14 @@ public class AudioExamActivity extends AppCompatActivity {
      * The button passed in is the one tapped. Its tag holds the image id set in setupOptions,
      * which is compared with the current question's image id.
      */
-    void checkAnswer(final ImageButton correctBtn){
-        Integer selectedBtnTag = (Integer) correctBtn.getTag();
+    void checkAnswer(final ImageButton selectedBtn){
+        Integer selectedBtnTag = (Integer) selectedBtn.getTag();
         if(((Pair)questions.get(currentQuestion)).second.equals(selectedBtnTag)){
             correctCount++;
         } else {
             // Only a wrong pick is marked on the tapped button; the correct button is highlighted
             // further down in either case.
-            correctBtn.setBackground(getResources().getDrawable(R.drawable.wrong_bg));
+            selectedBtn.setBackground(getResources().getDrawable(R.drawable.wrong_bg));
             wrongCount++;
         }
         questionCount++;

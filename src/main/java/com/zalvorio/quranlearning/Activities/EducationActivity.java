@@ -96,13 +96,13 @@ public class EducationActivity extends AppCompatActivity {
         // unregister call always has a matching registration.
         registerReceiver(connectivityReceiver, intentFilter);
 
-        // arg2 is the tapped row's position in educationItems. Positions with no case, which are
+        // position is the tapped row's index in educationItems. Positions with no case, which are
         // the headers, fall through with no action.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
-                switch (arg2) {
+                switch (position) {
 
                     case 1:
                         intent = new Intent(getApplicationContext(), harfler.class);

@@ -241,13 +241,13 @@ public class ExamActivity extends AppCompatActivity {
         // buttons stay disabled until that tick.
         new CountDownTimer(4000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long ms = millisUntilFinished / 1000;
+                long secondsLeft = millisUntilFinished / 1000;
                 boolean btnEnabled = false;
-                if (ms == 0) {
+                if (secondsLeft == 0) {
                     advanceQuestion();
                     btnEnabled = true;
                 } else {
-                    questionText.setText("Moving on to the next question...\n" + ms);
+                    questionText.setText("Moving on to the next question...\n" + secondsLeft);
                 }
                 answerAButton.setEnabled(btnEnabled);
                 answerBButton.setEnabled(btnEnabled);
@@ -374,7 +374,7 @@ public class ExamActivity extends AppCompatActivity {
         Random rand = new Random();
         int keyIndex = rand.nextInt(questionMap.size());
         int nextKey = Integer.parseInt(questionMap.keySet().toArray()[keyIndex].toString());
-        String questionKey = ((Pair) questionMap.get(recentKeys.get(0))).first.toString();
+        String answerName = ((Pair) questionMap.get(recentKeys.get(0))).first.toString();
         while (recentKeys.contains(nextKey)) {
             keyIndex = rand.nextInt(questionMap.size());
             nextKey = Integer.parseInt(questionMap.keySet().toArray()[keyIndex].toString());
@@ -385,7 +385,7 @@ public class ExamActivity extends AppCompatActivity {
         // matches, the random key is kept.
         if (difficultyLevel == 3)
             for (Map.Entry<Integer, Pair<String, Integer>> entry : (Iterable<Map.Entry<Integer, Pair<String, Integer>>>) questionMap.entrySet()) {
-                if (!recentKeys.contains(entry.getKey()) && entry.getValue().first.startsWith(questionKey.substring(0, 2))) {
+                if (!recentKeys.contains(entry.getKey()) && entry.getValue().first.startsWith(answerName.substring(0, 2))) {
                     desiredKey = entry.getKey();
                     break;
                 }

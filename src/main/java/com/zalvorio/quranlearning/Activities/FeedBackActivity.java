@@ -59,9 +59,9 @@ public class FeedBackActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        FeedbackService contactService = ApiClient.getClient().create(FeedbackService.class);
-        Call<BaseResponseModel> feedback_sender = contactService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
-        feedback_sender.enqueue(new Callback<BaseResponseModel>() {
+        FeedbackService feedbackService = ApiClient.getClient().create(FeedbackService.class);
+        Call<BaseResponseModel> feedbackCall = feedbackService.sendFeedback(ArrayMerger.getClientId(getApplicationContext()), messageEdt.getText().toString().trim(), String.valueOf(feedbackType));
+        feedbackCall.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 // Failures are only logged and reported. The form keeps its input so the user can

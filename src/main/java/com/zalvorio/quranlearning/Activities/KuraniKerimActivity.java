@@ -52,8 +52,8 @@ public class KuraniKerimActivity extends AppCompatActivity implements OnPageChan
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void onPageChanged(int Page, int pageCount) { // Sayfa kaydırılınca
-        if (bookmarkStore.countCuzEntries(cuzTitle, cuzNumber, Page) > 0) {
+    public void onPageChanged(int page, int pageCount) { // Sayfa kaydırılınca
+        if (bookmarkStore.countCuzEntries(cuzTitle, cuzNumber, page) > 0) {
             if (menu != null) {
                 menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.baseline_bookmark_added_24));
                 menu.getItem(0).setTitle("Read");
@@ -64,19 +64,19 @@ public class KuraniKerimActivity extends AppCompatActivity implements OnPageChan
                 menu.getItem(0).setTitle("Not Read");
             }
         }
-        currentPage = Page;
+        currentPage = page;
         int startPage;
         int finishPage;
 
         // Cuz 1 has its own range: pages 0 and 1 both show as 1, and it ends at 20.
         if (cuzNumber == 1) {
-            startPage = (Page == 0 || Page == 1) ? 1 : Page;
+            startPage = (page == 0 || page == 1) ? 1 : page;
             finishPage = 20;
         } else if (cuzNumber == 30) {
-            startPage = (Page + 581);
+            startPage = (page + 581);
             finishPage = 604;
         } else {
-            startPage = (cuzNumber * pageCount + Page) - 19;
+            startPage = (cuzNumber * pageCount + page) - 19;
             finishPage = cuzNumber * pageCount;
         }
 

@@ -318,13 +318,13 @@ public class LearningDatabaseHelper extends SQLiteOpenHelper {
         return lastCuz;
     }
 
-    public void addExam(String name, int count, int truevalue) {
+    public void addExam(String name, int wrongCount, int correctCount) {
 
         SQLiteDatabase db = database = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(examNameColumn, name);
-        values.put(examCountColumn, count);
-        values.put(examTrueValueColumn, truevalue);
+        values.put(examCountColumn, wrongCount);
+        values.put(examTrueValueColumn, correctCount);
         // yyyy-MM-dd sorts chronologically as text; it is formatted in the default locale and time
         // zone.
         String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -53,8 +53,8 @@ public class MealActivity extends AppCompatActivity implements OnPageChangeListe
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void onPageChanged(int Page, int pageCount) {
-        if (readPages.contains(String.valueOf(Page))) {
+    public void onPageChanged(int page, int pageCount) {
+        if (readPages.contains(String.valueOf(page))) {
             if (menu != null) {
                 menu.getItem(1).setIcon(getResources().getDrawable(R.drawable.baseline_bookmark_added_24));
                 menu.getItem(1).setTitle("Read");
@@ -65,13 +65,13 @@ public class MealActivity extends AppCompatActivity implements OnPageChangeListe
                 menu.getItem(1).setTitle("Not Read");
             }
         }
-        currentPage = Page;
+        currentPage = page;
         this.pageCount = pageCount;
 
-        int p = Page <= 5 ? 0 : Page - 5;
-        int pagC = pageCount - 6;
+        int shownPage = page <= 5 ? 0 : page - 5;
+        int shownPageCount = pageCount - 6;
 
-        getSupportActionBar().setSubtitle(String.format("Page  %s/%s", p, pagC));
+        getSupportActionBar().setSubtitle(String.format("Page  %s/%s", shownPage, shownPageCount));
     }
 
     @Override

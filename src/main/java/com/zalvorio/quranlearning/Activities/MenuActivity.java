@@ -57,7 +57,7 @@ public class MenuActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     Menu optionsMenu;
     String[] ayetler;
-    private AdView AdView;
+    private AdView adView;
     /**
      * Static, so the menu callbacks and onResume read it as MenuActivity.preferences. It is
      * assigned in onCreate, so those paths rely on onCreate having run first.
@@ -91,7 +91,7 @@ public class MenuActivity extends AppCompatActivity {
 
                         // Launch the review flow
                         Task flow = manager.launchReviewFlow(this, reviewInfo);
-                        flow.addOnCompleteListener(__ -> {
+                        flow.addOnCompleteListener(result -> {
                             // Nothing to do once the review flow has finished.
                         });
                     } else {
@@ -290,16 +290,16 @@ public class MenuActivity extends AppCompatActivity {
             editor.putInt("kaydedildimi", 1);
             editor.commit();
         }
-        AdView = new AdView(MenuActivity.this);
-        AdView.setAdSize(AdSize.BANNER);
+        adView = new AdView(MenuActivity.this);
+        adView.setAdSize(AdSize.BANNER);
 
-        AdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+        adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         adLayout = findViewById(R.id.menu_adLay);
 
-        adLayout.addView(AdView);
+        adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
-        AdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Send the app's info
         sendAppInfo();
@@ -340,8 +340,8 @@ public class MenuActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (AdView != null) {
-            AdView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
         startNotificationService();

@@ -99,7 +99,7 @@ public class MenuExamActivity extends AppCompatActivity {
     ZikirListAdapter adapter;
     LearningDatabaseHelper statistics;
 
-    private AdView AdView;
+    private AdView adView;
 
     /**
      * Values sent to ExamActivity. A spinner reports its initial selection through onItemSelected
@@ -302,14 +302,14 @@ public class MenuExamActivity extends AppCompatActivity {
         /**
          * NETWORK LISTENER END */
 
-        AdView = new AdView(MenuExamActivity.this);
-        AdView.setAdSize(AdSize.BANNER);
+        adView = new AdView(MenuExamActivity.this);
+        adView.setAdSize(AdSize.BANNER);
 
-        AdView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
-        adLayout.addView(AdView);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
+        adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
-        AdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MenuExamActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        if (AdView != null) AdView.destroy();
+        if (adView != null) adView.destroy();
         unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
@@ -355,7 +355,7 @@ public class MenuExamActivity extends AppCompatActivity {
     @Override
     public void onPause() {
 
-        if (AdView != null) AdView.pause();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
@@ -367,6 +367,6 @@ public class MenuExamActivity extends AppCompatActivity {
         // Runs on every resume, so exams recorded in ExamActivity show up when the user returns.
         refreshList();
 
-        if (AdView != null) AdView.resume();
+        if (adView != null) adView.resume();
     }
 }

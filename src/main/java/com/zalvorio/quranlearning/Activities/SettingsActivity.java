@@ -72,9 +72,9 @@ public class SettingsActivity extends AppCompatActivity {
 
             // The progress in pixels, with the floor of 50 applied to the label and the saved value.
             int size = Math.max(sizeSeekBar.getProgress(), 50);
-            AbsListView.LayoutParams matrix = new AbsListView.LayoutParams(size, size);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(size, size);
             ImageView imageView = new ImageView(context);
-            imageView.setLayoutParams(matrix);
+            imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             int padding = 8;

@@ -84,8 +84,8 @@ public class mermak extends AppCompatActivity {
 
         View v = findViewById(R.id.mermak_include);
         Button back = v.findViewById(R.id.left_button);
-        Button next = v.findViewById(R.id.middle_button);
-        Button home = v.findViewById(R.id.right_button);
+        Button home = v.findViewById(R.id.middle_button);
+        Button next = v.findViewById(R.id.right_button);
 
         // Stops and frees any clip this class's player still held from an earlier visit to this
         // screen.
@@ -108,7 +108,7 @@ public class mermak extends AppCompatActivity {
             }
         });
 
-        next.setOnClickListener(new View.OnClickListener() {
+        home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only closes this screen, returning to whatever activity lies beneath it.
@@ -116,7 +116,7 @@ public class mermak extends AppCompatActivity {
             }
         });
 
-        home.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

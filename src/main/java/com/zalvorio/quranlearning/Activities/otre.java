@@ -69,8 +69,8 @@ public class otre extends AppCompatActivity {
 
         View v = findViewById(R.id.otre_include);
         Button back = v.findViewById(R.id.left_button);
-        Button next = v.findViewById(R.id.middle_button);
-        Button home = v.findViewById(R.id.right_button);
+        Button home = v.findViewById(R.id.middle_button);
+        Button next = v.findViewById(R.id.right_button);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("LAST_ACTIVITY", getClass().getName());
@@ -90,14 +90,14 @@ public class otre extends AppCompatActivity {
             }
         });
 
-        next.setOnClickListener(new View.OnClickListener() {
+        home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        home.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -64,12 +64,12 @@ public class semsiyye extends AppCompatActivity {
 
         View v = findViewById(R.id.semsiye_include);
         Button back = v.findViewById(R.id.left_button);
-        Button next = v.findViewById(R.id.middle_button);
+        Button middle = v.findViewById(R.id.middle_button);
         Button home = v.findViewById(R.id.right_button);
-        // This is the last screen of the sequence: "next" is hidden and the right button just
-        // finishes.
+        // This is the last screen of the sequence: the middle button is hidden and the right
+        // button just finishes.
         home.setText("All Lessons");
-        next.setVisibility(View.GONE);
+        middle.setVisibility(View.GONE);
 
         // Frees any clip left in this class's static player by an earlier visit.
         semsiyye.player.release();

@@ -194,11 +194,11 @@ public class sondaortadabasta extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             // Side of the square cell in pixels, used for both width and height.
-            int option = sharedPrefs.getInt("boyut",0);
+            int size = sharedPrefs.getInt("boyut",0);
             // convertView is never reused. Each call builds a new view whose click listener keeps
             // its own position.
             ImageView picturesView = new ImageView(context);
-            picturesView.setLayoutParams(new GridView.LayoutParams(option, option));
+            picturesView.setLayoutParams(new GridView.LayoutParams(size, size));
             picturesView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             picturesView.setPadding(8, 8, 8, 8);
             picturesView.setOnClickListener(new View.OnClickListener() {

@@ -171,11 +171,11 @@ public class ustun extends AppCompatActivity {
         //create a new ImageView for each item referenced by the Adapter
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            int option = sharedPrefs.getInt("boyut",0);
+            int size = sharedPrefs.getInt("boyut",0);
             // No view recycling: each cell gets a new ImageView and a listener fixed to its
             // position.
             ImageView picturesView = new ImageView(context);
-            picturesView.setLayoutParams(new GridView.LayoutParams(option, option));
+            picturesView.setLayoutParams(new GridView.LayoutParams(size, size));
             picturesView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             picturesView.setPadding(8, 8, 8, 8);
             picturesView.setOnClickListener(new View.OnClickListener() {

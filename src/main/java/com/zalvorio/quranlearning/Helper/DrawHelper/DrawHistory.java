@@ -40,7 +40,7 @@ public class DrawHistory {
     private int topOffset;
 
     // Drops the redo history and releases the path references it held
-    private void clearPending() {
+    private void clearRedo() {
         for (ValuePair entry : redoStack) {
             // entry.second must be a key in pathUsage. Example: add sets 1 and erase sets 2.
             // Undoing that erase and then clearing redo leaves 1, so the path stays tracked.
@@ -72,8 +72,8 @@ public class DrawHistory {
         undoButton = null;
         toolButton = null;
     }
-    public void setStrokeColor(int name) {
-        strokeColor = name;
+    public void setStrokeColor(int color) {
+        strokeColor = color;
     }
     public void setStrokeWidth(int width) {
         strokeWidth = width;
@@ -156,7 +156,7 @@ public class DrawHistory {
         return this.mode == 2;
     }
     public void eraseAt(int i) {
-        clearPending();
+        clearRedo();
         // Records before removing, because removal shifts later indices. i must be a valid index.
         undoStack.add(new ValuePair('D', this.paths.get(i)));
         undoStyles.add(new ValuePair('D', this.colors.get(i)));
@@ -169,7 +169,7 @@ public class DrawHistory {
 
     public void addPath(Path path) {
         // Any new action drops the redo branch.
-        clearPending();
+        clearRedo();
         undoStack.add(new ValuePair('A', path));
         undoStyles.add(new ValuePair('A', this.strokeColor));
         paths.add(path);
@@ -201,13 +201,13 @@ public class DrawHistory {
         }
     }
 
-    public void transformPaths(Matrix matrix, Matrix matrix1) {
+    public void transformPaths(Matrix matrix, Matrix preMatrix) {
         Iterator iterator = getPathIterator();
         while (iterator.hasNext()) {
             Path path = (Path) iterator.next();
-            // Applies matrix1, then matrix. The paths change in place, so history entries see the
+            // Applies preMatrix, then matrix. The paths change in place, so history entries see the
             // same transform.
-            path.transform(matrix1);
+            path.transform(preMatrix);
             path.transform(matrix);
         }
     }
