@@ -36,12 +36,12 @@ public class EducationListAdapter extends ArrayAdapter {
             if (titleText != null) {
                 titleText.setText(item.getText());
             }
-        } else if (!item.isTitle()) {
+        } else {
             v = vi.inflate(R.layout.education_itemlist, null);
             ImageView imageView = v.findViewById(R.id.main_itemImage);
             TextView itemText = v.findViewById(R.id.main_itemName);
             // Text and image are set only when both views exist in the item layout.
-            if (!(imageView == null || itemText == null)) {
+            if (imageView != null && itemText != null) {
                 itemText.setText(item.getText());
                 imageView.setImageResource(item.getImageResource());
             }

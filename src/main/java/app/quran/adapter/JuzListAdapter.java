@@ -45,15 +45,15 @@ public class JuzListAdapter extends RecyclerView.Adapter<JuzListAdapter.JuzViewH
             readView = itemView.findViewById(R.id.item_cuz_readTxt);
             imageView = itemView.findViewById(R.id.item_cuz_readImg);
             cardView = itemView.findViewById(R.id.item_cuz_cardView);
-            this.cardView.setOnClickListener(new View.OnClickListener() {
+            cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(JuzListAdapter.this.context, KuraniKerimActivity.class);
+                    Intent intent = new Intent(context, KuraniKerimActivity.class);
                     // The juz number is the text before the first dot, e.g. "3.Juz" gives 3; a
                     // title without a numeric prefix throws NumberFormatException.
-                    intent.putExtra("cuzNumber", Integer.parseInt(JuzViewHolder.this.title.split("\\.")[0]));
-                    intent.putExtra("cuzTitle", JuzViewHolder.this.title);
-                    JuzListAdapter.this.context.startActivity(intent);
+                    intent.putExtra("cuzNumber", Integer.parseInt(title.split("\\.")[0]));
+                    intent.putExtra("cuzTitle", title);
+                    context.startActivity(intent);
                 }
             });
         }

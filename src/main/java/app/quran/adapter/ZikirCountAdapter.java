@@ -35,10 +35,10 @@ public class ZikirCountAdapter extends ArrayAdapter {
             TextView nameTxt = newView.findViewById(R.id.zikirlist_nameTxt);
             TextView countText = newView.findViewById(R.id.zikirlist_countTxt);
             // Text is filled only when both views exist in the layout.
-            if (!(countText == null || nameTxt == null)) {
+            if (countText != null && nameTxt != null) {
                 nameTxt.setText(item.getName().toString());
                 // For example, current 33 with count 99 shows as "33/99".
-                countText.setText(new StringBuilder(String.valueOf(item.getCurrent())).append("/").append(item.getCount()).toString());
+                countText.setText(item.getCurrent() + "/" + item.getCount());
             }
         }
         return newView;

@@ -14,7 +14,7 @@ import java.util.List;
 import model.ExamRecord;
 
 /**
- * Shows ExamRecord rows as a 1-based number and name, plus wrong and total counts.
+ * Shows ExamRecord rows as a 1-based number and name, plus wrong and correct counts.
  */
 public class ZikirListAdapter extends ArrayAdapter {
 
@@ -36,11 +36,11 @@ public class ZikirListAdapter extends ArrayAdapter {
             TextView countText = newView.findViewById(R.id.zikirlist_countTxt);
             // Text is filled only when both views exist in the layout. Otherwise the row stays
             // blank.
-            if (!(countText == null || nameTxt == null)) {
+            if (countText != null && nameTxt != null) {
                 // Position 0 shows as "1." followed by the name.
-                nameTxt.setText(new StringBuilder(String.valueOf(position + 1)).append(".").append(item.getName().toString()).toString());
-                // For example, 2 wrong out of 10 shows as "W:2/C:10".
-                countText.setText(new StringBuilder("W:").append(item.getWrongCount()).append("/C:").append(item.getCorrectCount()).toString());
+                nameTxt.setText((position + 1) + "." + item.getName().toString());
+                // For example, 2 wrong and 10 correct show as "W:2/C:10".
+                countText.setText("W:" + item.getWrongCount() + "/C:" + item.getCorrectCount());
             }
         }
         return newView;

@@ -188,9 +188,7 @@ public class harfimedvav extends AppCompatActivity {
                         public boolean onKeyDown(int keyCode, KeyEvent event) {
                             // D-pad left is swallowed and every other key, Back included,
                             // dismisses. Returning true consumes all keys.
-                            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-
-                            } else {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                                 dismiss();
                             }
 

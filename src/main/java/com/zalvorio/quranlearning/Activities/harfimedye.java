@@ -195,9 +195,7 @@ public class harfimedye extends AppCompatActivity {
                         public boolean onKeyDown(int keyCode, KeyEvent event) {
                             // Only D-pad left leaves the dialog open. Any other key, including
                             // Back, closes it, and true marks every key as handled.
-                            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-
-                            } else {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                                 dismiss();
                             }
 

@@ -200,9 +200,7 @@ public class harfler extends AppCompatActivity {
                         public boolean onKeyDown(int keyCode, KeyEvent event) {
                             // D-pad left is ignored and any other key, Back included, dismisses.
                             // Returning true consumes every key.
-                            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-
-                            } else {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                                 dismiss();
                             }
                             return true;

@@ -260,7 +260,7 @@ public class hemkasr extends AppCompatActivity {
 
                     // Stops and frees the previous clip before this cell's clip starts.
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(HemzeImageAdapter.this.context, hemzeSounds[position]);
+                    mediaPlayer = MediaPlayer.create(context, hemzeSounds[position]);
                     mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                     // DPAD_LEFT is swallowed and leaves the dialog open. Every other key, Back
@@ -380,7 +380,7 @@ public class hemkasr extends AppCompatActivity {
                     // Releasing first keeps a single clip playing, even after switching between
                     // the two grids, since both adapters share this player.
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(KasrImageAdapter.this.context, kasrSounds[position]);
+                    mediaPlayer = MediaPlayer.create(context, kasrSounds[position]);
                     mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                     final Dialog dialog = new Dialog(context) {

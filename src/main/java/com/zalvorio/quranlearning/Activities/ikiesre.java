@@ -234,7 +234,7 @@ public class ikiesre extends AppCompatActivity {
 
 
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(ImageAdapter.this.context, soundIds[position]);
+                    mediaPlayer = MediaPlayer.create(context, soundIds[position]);
                     mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                     // DPAD_LEFT is consumed without closing. Any other key, including Back,

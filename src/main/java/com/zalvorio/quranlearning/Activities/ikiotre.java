@@ -232,7 +232,7 @@ public class ikiotre extends AppCompatActivity {
                     // Releasing before create keeps a single clip playing when cells are tapped
                     // quickly.
                     mediaPlayer.release();
-                    mediaPlayer = MediaPlayer.create(ImageAdapter.this.context, soundIds[position]);
+                    mediaPlayer = MediaPlayer.create(context, soundIds[position]);
                     mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                     // DPAD_LEFT is swallowed. Every other key, Back included, closes the dialog.

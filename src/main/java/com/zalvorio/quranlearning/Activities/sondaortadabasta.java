@@ -39,7 +39,7 @@ public class sondaortadabasta extends AppCompatActivity {
      * Static, so one player outlives each instance of this screen. It is released before every new
      * clip so only one sound plays at a time. The other screens keep their own player field.
      */
-    public static MediaPlayer player = new MediaPlayer();;
+    public static MediaPlayer player = new MediaPlayer();
     /**
      * Tile images. getCount uses this length, so popupImages and sounds need at least as many
      * entries.

@@ -38,7 +38,7 @@ public class tenvinikiustun extends AppCompatActivity {
      * Static, so it outlives each instance of this screen. It is released before every new clip so
      * clips never overlap.
      */
-    public static MediaPlayer player = new MediaPlayer();;
+    public static MediaPlayer player = new MediaPlayer();
     /**
      * Each group of five runs 5,4,3,2,1, for example t5..t1 and then t10..t6. With five columns a
      * row then reads t1 to t5 from right to left. sounds must keep exactly this order.

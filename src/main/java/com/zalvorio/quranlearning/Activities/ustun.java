@@ -38,7 +38,7 @@ public class ustun extends AppCompatActivity {
      * One static player per class. Each tap releases it and creates a new one, so only the latest
      * clip plays.
      */
-    public static MediaPlayer player = new MediaPlayer();;
+    public static MediaPlayer player = new MediaPlayer();
     /**
      * Groups of five are listed highest first: u5..u1, then u10..u6, and so on. With five columns
      * each row reads upward from right to left. Reorder sounds together with this array.
