@@ -1,6 +1,6 @@
 package review;
 
-import dispatch.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class ConnectedRequestTask extends ReviewTask {
 
@@ -8,7 +8,7 @@ final class ConnectedRequestTask extends ReviewTask {
   final ReviewTask task;
 
   ConnectedRequestTask(
-      ReviewManager manager, ResultSource resultSource, ReviewTask task) {
+      ReviewManager manager, TaskCompletionSource resultSource, ReviewTask task) {
     super(resultSource);
     this.manager = manager;
     this.task = task;

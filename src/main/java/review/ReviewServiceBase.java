@@ -23,7 +23,7 @@ public abstract class ReviewServiceBase
       throws RemoteException {
     try {
       binder.transact(
-          2, parcel, (Parcel) null, 1);
+          2, parcel, null, 1);
     } finally {
       // Recycled even when transact throws, so the parcel must not be touched after this call.
       parcel.recycle();
@@ -31,11 +31,11 @@ public abstract class ReviewServiceBase
   }
 
   protected final Parcel newParcel() {
-    Parcel obtain = Parcel.obtain();
+    Parcel parcel = Parcel.obtain();
     // The interface token is written first so the receiving side can check the descriptor before
     // reading the arguments.
-    obtain.writeInterfaceToken(descriptor);
-    return obtain;
+    parcel.writeInterfaceToken(descriptor);
+    return parcel;
   }
 
   @Override

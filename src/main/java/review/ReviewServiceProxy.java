@@ -19,12 +19,12 @@ public final class ReviewServiceProxy
       throws RemoteException {
     // Arguments are written as package name, bundle, callback; the receiving side reads them in
     // this order.
-    Parcel parcelNewParcel = newParcel();
-    parcelNewParcel.writeString(packageName);
-    ParcelHelper.writeBundle(parcelNewParcel, bundle);
-    ParcelHelper.writeCallback(parcelNewParcel, reviewCallback);
+    Parcel parcel = newParcel();
+    parcel.writeString(packageName);
+    ParcelHelper.writeBundle(parcel, bundle);
+    ParcelHelper.writeCallback(parcel, reviewCallback);
     // The call is one-way, so this returns without a reply and any result comes back through the
     // callback.
-    transactAndRecycle(2, parcelNewParcel);
+    transactAndRecycle(2, parcel);
   }
 }

@@ -16,10 +16,10 @@ public abstract class ReviewServiceStub
       return null;
     }
     // The descriptor must match the one the proxy writes as its interface token.
-    IInterface iInterfaceQueryLocalInterface = iBinder.queryLocalInterface(
+    IInterface localInterface = iBinder.queryLocalInterface(
         "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
-    if (iInterfaceQueryLocalInterface instanceof ReviewService) {
-      return (ReviewService) iInterfaceQueryLocalInterface;
+    if (localInterface instanceof ReviewService) {
+      return (ReviewService) localInterface;
     }
     return new ReviewServiceProxy(iBinder);
   }

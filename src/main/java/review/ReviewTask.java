@@ -1,13 +1,13 @@
 package review;
 
-import dispatch.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Base for work that reports failures to an optional result source instead of throwing.
  */
 public abstract class ReviewTask implements Runnable {
 
-  private final ResultSource resultSource;
+  private final TaskCompletionSource resultSource;
 
   protected abstract void doWork();
 
@@ -15,7 +15,7 @@ public abstract class ReviewTask implements Runnable {
     this.resultSource = null;
   }
 
-  final ResultSource getResultSource() {
+  final TaskCompletionSource getResultSource() {
     return this.resultSource;
   }
 
@@ -23,7 +23,6 @@ public abstract class ReviewTask implements Runnable {
    * Does nothing when the task was built without a result source.
    */
   public final void reportError(Exception exc) {
-    ResultSource resultSource = this.resultSource;
     if (resultSource != null) {
       resultSource.setException(exc);
     }
@@ -34,12 +33,12 @@ public abstract class ReviewTask implements Runnable {
     // Exceptions from doWork never leave run(); they go to the result source or are dropped.
     try {
       doWork();
-    } catch (Exception e2) {
-      reportError(e2);
+    } catch (Exception e) {
+      reportError(e);
     }
   }
 
-  public ReviewTask(ResultSource resultSource) {
+  public ReviewTask(TaskCompletionSource resultSource) {
     this.resultSource = resultSource;
   }
 }

@@ -10,14 +10,11 @@ final class UnbindTask extends ReviewTask {
 
   @Override
   public final void doWork() {
-    ReviewManager reviewManager = manager;
     // With no service held there is nothing to unbind, but the state is still cleared below.
-    if (ReviewManager.getService(reviewManager) != null) {
-      ReviewManager.getLogger(reviewManager)
-      .debug("Unbind from service.");
-      ReviewManager reviewManager2 = manager;
-      ReviewManager.getContext(reviewManager2)
-          .unbindService(ReviewManager.getConnection(reviewManager2));
+    if (ReviewManager.getService(manager) != null) {
+      ReviewManager.getLogger(manager).debug("Unbind from service.");
+      ReviewManager.getContext(manager)
+          .unbindService(ReviewManager.getConnection(manager));
       // Bound flag, service and connection are reset together so none refers to the released
       // binding.
       ReviewManager.setBound(manager, false);

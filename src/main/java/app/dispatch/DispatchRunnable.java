@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs a queued task on the executor and hands it to the dispatcher's listener, if one is still
  * attached.
@@ -18,9 +20,8 @@ final class DispatchRunnable implements Runnable {
   public final void run() {
     // The lock makes the null check and the callback atomic against detach().
     synchronized (ExecutorDispatcher.getLock(owner)) {
-      ExecutorDispatcher dispatcher = owner;
-      if (ExecutorDispatcher.getListener(dispatcher) != null) {
-        ExecutorDispatcher.getListener(dispatcher).onTaskReady(task);
+      if (ExecutorDispatcher.getListener(owner) != null) {
+        ExecutorDispatcher.getListener(owner).onComplete(task);
       }
     }
   }

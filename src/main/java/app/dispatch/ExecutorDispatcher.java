@@ -1,19 +1,22 @@
 package app.dispatch;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 final class ExecutorDispatcher implements Dispatcher {
 
   private final Object lock = new Object();
   private final Executor executor;
-  private TaskListener listener;
+  private OnCompleteListener listener;
 
-  public ExecutorDispatcher(Executor executor, TaskListener listener) {
+  public ExecutorDispatcher(Executor executor, OnCompleteListener listener) {
     this.executor = executor;
     this.listener = listener;
   }
 
-  static TaskListener getListener(ExecutorDispatcher dispatcher) {
+  static OnCompleteListener getListener(ExecutorDispatcher dispatcher) {
     return dispatcher.listener;
   }
 
